@@ -4,13 +4,19 @@ public interface MerchantInfoInquiryCallback {
     /**
      * This callback will be called whenever transaction completed successfully.
      *
-     * @param merchantName the merchant name.
+     * @param merchantNameEng the merchant name.
+     * @param supportNumber the support number.
      * @param terminalNo the terminal no.
      * @param merchantId the merchant id.
-     * @param POSSerialNo the pos serial no.
-     * @param softVer the soft version.
+     * @param internetPackId the internet pack id.
+     * @param externalNotifyApi the external notify api.
+     * @param posSerialNo the pos serial no.
+     * @param externalQueryApi the external query api.
+     * @param confirmPan the confirm pan.
+     * @param cardIssuerName the card issuer name.
+     * @param appVersion the app version.
      */
-    void onMerchantInfoInquirySucceed(String merchantName, String terminalNo, String merchantId, String POSSerialNo, String softVer);
+    void onMerchantInfoInquirySucceed(String merchantNameEng, String supportNumber, String terminalNo, String merchantId, String internetPackId, String externalNotifyApi, String posSerialNo, String externalQueryApi, String confirmPan, String cardIssuerName, String appVersion);
 
     /**
      * This callback will be called when transaction initialization fails.

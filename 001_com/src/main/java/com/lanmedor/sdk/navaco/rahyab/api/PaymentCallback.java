@@ -2,11 +2,11 @@ package com.lanmedor.sdk.navaco.rahyab.api;
 
 public interface PaymentCallback {
 
-    void onPaymentSucceed(String reserveNumber,String rrn, String traceNumber, String amount,String maskedPan,String hashPan);
+    void onPaymentSucceed(String terminalNo, String merchantNo, String sign, String orderNo, String traceNo, String rrn, String refNo, String amount, String txnDate, String txnTime, String maskedPan, String panHash);
 
-    void onPaymentInitializationFailed(String reserveNumber,String maskedPan,String hashPan);
+    void onPaymentInitializationFailed(int errCode, String errMsg, String orderNo, String maskedPan, String panHash);
 
-    void onPaymentFailed(String reserveNumber, String traceNumber, int responseCode, String responseMessage, String amount, String maskedPan,String hashPan);
+    void onPaymentFailed(int errCode, String errMsg, String terminalNo, String merchantNo, String sign, String orderNo, String traceNo, String rrn, String refNo, String amount, String txnDate, String txnTime, String maskedPan, String panHash);
 
     void onPaymentCancelled(String reserveNumber,String maskedPan,String hashPan);
 

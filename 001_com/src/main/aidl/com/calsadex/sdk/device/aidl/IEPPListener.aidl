@@ -1,0 +1,4 @@
+package com.calsadex.sdk.device.aidl;
+
+interface IEPPListener {
+}

@@ -1,0 +1,5 @@
+package com.calsadex.sdk.device.card;
+
+public interface MagneticStripeCardListener {
+    void onNotify(int result);
+}

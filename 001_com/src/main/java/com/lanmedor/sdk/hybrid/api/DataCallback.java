@@ -1,0 +1,5 @@
+package com.lanmedor.sdk.hybrid.api;
+
+public interface DataCallback {
+    void onDataInserted(Object... args);
+}

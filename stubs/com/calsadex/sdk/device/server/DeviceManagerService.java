@@ -1,0 +1,65 @@
+package com.calsadex.sdk.device.server;
+
+import android.os.IBinder;
+
+import com.calsadex.sdk.device.aidl.IDeviceManagerService;
+import com.calsadex.sdk.device.aidl.IDeviceManagerServiceListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the terminal's device server app (package com.calsadex.sdk.device.server, service
+ * DeviceManagerService). It drives no hardware: it hands the SDK one stand-in binder per device
+ * type, each of which keeps what it is given and answers from it.
+ */
+public class DeviceManagerService extends IDeviceManagerService.Stub {
+
+    public static final String PACKAGE = "com.calsadex.sdk.device.server";
+    public static final String CLASS = PACKAGE + ".DeviceManagerService";
+
+    /** The version reported to the SDK, which must not be newer than the SDK's own. */
+    public String serverVersion = "3.0.9";
+    public final Map<Integer, IBinder> devices = new HashMap<>();
+    public IBinder emvKernel;
+    public IDeviceManagerServiceListener client;
+    public String clientPackage;
+
+    public DeviceManagerService() {
+    }
+
+    /** The stand-in handed out for a device type. */
+    @SuppressWarnings("unchecked")
+    public <T extends IBinder> T device(int type) {
+        return (T) devices.get(type);
+    }
+
+    @Override
+    public String getServerVersion() {
+        return serverVersion;
+    }
+
+    @Override
+    public int registerClient(IDeviceManagerServiceListener listener, String pkg) {
+        client = listener;
+        clientPackage = pkg;
+        return 0;
+    }
+
+    @Override
+    public int unregisterClient() {
+        client = null;
+        clientPackage = null;
+        return 0;
+    }
+
+    @Override
+    public IBinder getDeviceBinderByType(int type) {
+        return devices.get(type);
+    }
+
+    @Override
+    public IBinder getEmvKernelInterface() {
+        return emvKernel;
+    }
+}

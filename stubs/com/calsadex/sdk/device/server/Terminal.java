@@ -1,0 +1,42 @@
+package com.calsadex.sdk.device.server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.IBinder;
+
+/**
+ * Joins the stand-ins for the terminal's own apps to the SDK under Robolectric, the way Android
+ * would: installs their packages and hands their binders to the SDK's own bindService calls.
+ * Shared by the tests and the example.
+ */
+public final class Terminal {
+
+    private Terminal() {
+    }
+
+    /** Installs an app package (with no signature) so that the SDK's package checks find it. */
+    public static void installPackage(Application app, String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** Binds the explicit component to the stand-in binder. */
+    public static void bind(Application app, Intent intent, IBinder binder) {
+        ComponentName component = intent.getComponent();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
+    }
+
+    /** Installs the device server app and joins the stand-in to DeviceManager's bindService. */
+    public static DeviceManagerService installDeviceServer(Application app) {
+        DeviceManagerService server = new DeviceManagerService();
+        installPackage(app, DeviceManagerService.PACKAGE);
+        bind(app, new Intent().setComponent(
+                new ComponentName(DeviceManagerService.PACKAGE, DeviceManagerService.CLASS)), server);
+        return server;
+    }
+}
