@@ -145,7 +145,8 @@ public final class HostPaymentApp {
                 }
             }
         }
-        if (request.hasExtra("txnType")) {
+        // the irankish/sepIkcc receivers read errorCode/errorDescription only when txnType is not 5
+        if (request.hasExtra("txnType") && !suffix.equals("onMultiplexingFailed")) {
             r.putInt("txnType", txnType);
         }
         if (errorDescription != null) {

@@ -11,6 +11,8 @@ import com.calsadex.sdk.device.aidl.IONContactlessCardReaderLisener;
 import com.calsadex.sdk.device.card.ATR;
 import com.calsadex.sdk.device.card.ContactlessCardReader;
 
+import java.util.Arrays;
+
 /**
  * Contactless reader over IContactlessCardReader. Card data comes back through a service callback
  * that updates shared state under this object's monitor.
@@ -237,6 +239,9 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
 
         try {
             iRet = mIContactlessReader.attachTarget(buf);
+            if (iRet > 0) {
+                attachATR = new ATR(Arrays.copyOf(buf, iRet));
+            }
         } catch (Exception e) {
             return iRet;
         }

@@ -15,6 +15,7 @@ import com.calsadex.sdk.device.card.ATR;
 import com.calsadex.sdk.device.card.SmartCardReader;
 import com.calsadex.sdk.device.card.SmartCardSlotInfo;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -403,6 +404,9 @@ public class SmartCardReaderImpl extends SmartCardReader {
                 res = mISmartCard.smartcardConnect(client.nHandle, params);
             }else{
                 res = mISmartCard.smartcardPowerOn(client.nHandle, params, client.slotInfo);
+                if (res > 0) {
+                    powerOnATR = new ATR(Arrays.copyOf(params, res));
+                }
 
             }
 
@@ -763,10 +767,10 @@ public class SmartCardReaderImpl extends SmartCardReader {
                             // newer value is reported. Insert (4) reports event 1, remove (5)
                             // reports event 2, and any other status reports nothing.
                             if (mStatus == STATUS_CARD_INSERT) {
-                                listener.notify(nSlotIndex, 1);
+                                listener.notify(1, nSlotIndex);
                             }
                             if (mStatus == STATUS_CARD_REMOVE) {
-                                listener.notify(nSlotIndex, 2);
+                                listener.notify(2, nSlotIndex);
                             }
 
                         }
