@@ -28,6 +28,7 @@ public class DeviceManagerService extends IDeviceManagerService.Stub {
     public DeviceManagerService() {
         devices.put(0, new ContactlessCardReaderStandIn());
         devices.put(1, new MagStripeCardReaderStandIn());
+        devices.put(2, new PrinterStandIn());
         devices.put(3, new SmartCardReaderStandIn());
         devices.put(8, new IDCardReaderStandIn());
         devices.put(14, new ExternalCardReaderStandIn());

@@ -29,6 +29,8 @@ public final class Terminal {
     public static void bind(Application app, Intent intent, IBinder binder) {
         ComponentName component = intent.getComponent();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
+        // As on Android, unbindService does not call onServiceDisconnected (only a dying service does).
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     /** Installs the device server app and joins the stand-in to DeviceManager's bindService. */
@@ -38,5 +40,14 @@ public final class Terminal {
         bind(app, new Intent().setComponent(
                 new ComponentName(DeviceManagerService.PACKAGE, DeviceManagerService.CLASS)), server);
         return server;
+    }
+
+    /** Installs the server app and joins the system service stand-in to SystemManager's bindService. */
+    public static SystemManagerService installSystemService(Application app) {
+        SystemManagerService service = new SystemManagerService();
+        installPackage(app, SystemManagerService.PACKAGE);
+        bind(app, new Intent().setComponent(
+                new ComponentName(SystemManagerService.PACKAGE, SystemManagerService.CLASS)), service);
+        return service;
     }
 }

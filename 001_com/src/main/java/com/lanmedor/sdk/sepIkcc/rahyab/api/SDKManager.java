@@ -405,7 +405,7 @@ public class SDKManager {
                     if (Objects.equals(intent.getAction(), packageName + ".onPaymentSucceed")) {
                         balanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
                     } else if (Objects.equals(intent.getAction(), (packageName + ".onPaymentInitializationFailed"))) {
-                        balanceInquiryCallback.onBalanceInquiryInitializationFailed(404, maskedPan);
+                        balanceInquiryCallback.onBalanceInquiryInitializationFailed(errorCode, errorDescription);
                     } else if (Objects.equals(intent.getAction(), (packageName + ".onPaymentFailed"))) {
                         balanceInquiryCallback.onBalanceInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
                     } else if (Objects.equals(intent.getAction(), packageName + ".onPaymentCancelled")) {
