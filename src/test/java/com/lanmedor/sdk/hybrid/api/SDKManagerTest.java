@@ -137,10 +137,9 @@ public class SDKManagerTest {
         }
     }
 
-    private HostApp init() throws Exception {
-        HostApp host = SDKManager.init(app);
+    private void init() throws Exception {
+        SDKManager.init(app);
         connectAndWait();
-        return host;
     }
 
     private List<Integer> played() {
