@@ -7,6 +7,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.IBinder;
+import android.os.Looper;
+
+import com.calsadex.sdk.device.Device;
+import com.calsadex.sdk.device.DeviceManager;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Joins the stand-ins for the terminal's own apps to the SDK under Robolectric, the way Android
@@ -49,5 +56,30 @@ public final class Terminal {
         bind(app, new Intent().setComponent(
                 new ComponentName(SystemManagerService.PACKAGE, SystemManagerService.CLASS)), service);
         return service;
+    }
+
+    /** Starts the SDK's DeviceManager as an app does and waits until the server reports it connected. */
+    public static DeviceManager startDeviceManager(Application app) throws InterruptedException {
+        DeviceManager dm = DeviceManager.createInstance(app);
+        CountDownLatch connected = new CountDownLatch(1);
+        int started = dm.start(new DeviceManager.DeviceManagerListener() {
+            @Override
+            public int serviceEventNotify(int event) {
+                if (event == 0) {
+                    connected.countDown();
+                }
+                return 0;
+            }
+
+            @Override
+            public int deviceEventNotify(Device dev, int event) {
+                return 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        if (started != 0 || !connected.await(5, TimeUnit.SECONDS)) {
+            throw new IllegalStateException("device server did not connect: start gave " + started);
+        }
+        return dm;
     }
 }

@@ -43,8 +43,6 @@ import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Contactless, magnetic stripe, smart card and ID card readers and the EMV kernel. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,24 +55,7 @@ public class CardReadersTest {
     public void connect() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = Terminal.installDeviceServer(app);
-        dm = DeviceManager.createInstance(app);
-        CountDownLatch up = new CountDownLatch(1);
-        assertEquals(0, dm.start(new DeviceManager.DeviceManagerListener() {
-            @Override
-            public int serviceEventNotify(int event) {
-                if (event == 0) {
-                    up.countDown();
-                }
-                return 0;
-            }
-
-            @Override
-            public int deviceEventNotify(Device dev, int event) {
-                return 0;
-            }
-        }));
-        idle();
-        assertTrue(up.await(5, TimeUnit.SECONDS));
+        dm = Terminal.startDeviceManager(app);
     }
 
     @After

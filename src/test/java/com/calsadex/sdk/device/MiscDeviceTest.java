@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.calsadex.sdk.device.Constants.Error;
 import com.calsadex.sdk.device.beep.Beep;
@@ -43,8 +41,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** LED, beep, serial port, net, file system, cash box/base, secondary display, passbook printer. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,24 +54,7 @@ public class MiscDeviceTest {
     public void connect() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = Terminal.installDeviceServer(app);
-        dm = DeviceManager.createInstance(app);
-        CountDownLatch up = new CountDownLatch(1);
-        assertEquals(0, dm.start(new DeviceManager.DeviceManagerListener() {
-            @Override
-            public int serviceEventNotify(int event) {
-                if (event == 0) {
-                    up.countDown();
-                }
-                return 0;
-            }
-
-            @Override
-            public int deviceEventNotify(Device dev, int event) {
-                return 0;
-            }
-        }));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(up.await(5, TimeUnit.SECONDS));
+        dm = Terminal.startDeviceManager(app);
     }
 
     @After

@@ -3,7 +3,6 @@ package com.calsadex.sdk.device;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -33,8 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HexFormat;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -53,24 +50,7 @@ public class PinPadFingerBarcodeTest {
     public void connect() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = Terminal.installDeviceServer(app);
-        dm = DeviceManager.createInstance(app);
-        CountDownLatch up = new CountDownLatch(1);
-        assertEquals(0, dm.start(new DeviceManager.DeviceManagerListener() {
-            @Override
-            public int serviceEventNotify(int event) {
-                if (event == 0) {
-                    up.countDown();
-                }
-                return 0;
-            }
-
-            @Override
-            public int deviceEventNotify(Device dev, int event) {
-                return 0;
-            }
-        }));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(up.await(5, TimeUnit.SECONDS));
+        dm = Terminal.startDeviceManager(app);
     }
 
     @After

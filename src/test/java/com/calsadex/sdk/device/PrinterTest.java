@@ -3,13 +3,11 @@ package com.calsadex.sdk.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.calsadex.sdk.device.Constants.Error;
 import com.calsadex.sdk.device.aidl.IPrinterListener;
@@ -29,8 +27,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Printing through DeviceManager.getPrinter() to the stand-in printer. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,22 +46,7 @@ public class PrinterTest {
     public void connect() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DeviceManagerService server = Terminal.installDeviceServer(app);
-        DeviceManager dm = DeviceManager.createInstance(app);
-        CountDownLatch up = new CountDownLatch(1);
-        dm.start(new DeviceManager.DeviceManagerListener() {
-            @Override
-            public int serviceEventNotify(int event) {
-                up.countDown();
-                return 0;
-            }
-
-            @Override
-            public int deviceEventNotify(Device dev, int event) {
-                return 0;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(up.await(5, TimeUnit.SECONDS));
+        DeviceManager dm = Terminal.startDeviceManager(app);
         standIn = server.device(Device.TYPE_PRINTER);
         printer = dm.getPrinter();
     }
