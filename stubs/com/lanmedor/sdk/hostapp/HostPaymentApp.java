@@ -59,19 +59,24 @@ public final class HostPaymentApp {
 
     /** Approves the pending request with the card presented (pan; null where no card is read). */
     public Intent approve(String pan) {
-        return answer(pan, 0, null, false);
+        return answer(pan, 0, null, false, false);
     }
 
     public Intent decline(String pan, int errorCode, String errorDescription) {
-        return answer(pan, errorCode, errorDescription, false);
+        return answer(pan, errorCode, errorDescription, false, false);
     }
 
     /** The user cancels the pending request on the host app. */
     public Intent cancel() {
-        return answer(null, 0, null, true);
+        return answer(null, 0, null, true, false);
     }
 
-    private Intent answer(String pan, int errorCode, String errorDescription, boolean cancelled) {
+    /** The host app cannot start the pending payment or balance request (e.g. it is not set up). */
+    public Intent refuse(int errorCode, String errorDescription) {
+        return answer(null, errorCode, errorDescription, false, true);
+    }
+
+    private Intent answer(String pan, int errorCode, String errorDescription, boolean cancelled, boolean refused) {
         Intent request = shadowOf(app).getNextStartedActivity();
         if (request == null || !activity.equals(request.getComponent())) {
             throw new IllegalStateException("no request started for " + activity + ": " + request);
@@ -113,7 +118,8 @@ public final class HostPaymentApp {
                 }
             }
         } else {
-            suffix = cancelled ? "onPaymentCancelled" : declined ? "onPaymentFailed" : "onPaymentSucceed";
+            suffix = refused ? "onPaymentInitializationFailed"
+                    : cancelled ? "onPaymentCancelled" : declined ? "onPaymentFailed" : "onPaymentSucceed";
             Object reserve = extras.get("externalInvoiceReserveNumber");
             if (reserve instanceof Long) {
                 r.putLong("reserveNumber", (Long) reserve);
@@ -123,7 +129,7 @@ public final class HostPaymentApp {
             if (request.hasExtra("billId")) {
                 r.putString("billId", request.getStringExtra("billId"));
             }
-            if (!cancelled) {
+            if (!cancelled && !refused) {
                 LocalDateTime now = LocalDateTime.now();
                 r.putString("terminalNo", terminalNo);
                 r.putString("merchantId", merchantId);

@@ -119,6 +119,25 @@ public class PaymentRoutingTest {
     }
 
     @Test
+    public void hostRefusalReachesInitializationFailedWithTheHostsError() {
+        HostApp[] hosts = {HostApp.IKC, HostApp.SEP_IKCC};
+        for (HostApp host : hosts) {
+            HostPaymentApp hostApp = install(host);
+            Calls purchase = new Calls();
+            purchase(host, purchase);
+            hostApp.refuse(12, "terminal not set up");
+            assertEquals(host.name(), Arrays.asList("onPaymentInitializationFailed", 12, "terminal not set up", "5501"),
+                    pick(purchase.only(host.name()), 0, 1, 2, 3));
+
+            Calls balance = new Calls();
+            SDKManager.balanceInquiry(activity, host, "7001", "T1", "14030101", balance.of(GeneralBalanceInquiryCallback.class));
+            hostApp.refuse(12, "terminal not set up");
+            assertEquals(host.name(), Arrays.asList("onBalanceInquiryInitializationFailed", 12, "terminal not set up"),
+                    balance.only(host.name()));
+        }
+    }
+
+    @Test
     public void balanceInquiry() {
         for (HostApp host : new HostApp[]{HostApp.IKC, HostApp.SEP_IKCC, HostApp.FANAVA, HostApp.SAYAN_CARD, HostApp.SEPEHR, HostApp.PEC_MEHRANA}) {
             HostPaymentApp hostApp = install(host);
