@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import com.calsadex.android.application.SZZTApplication;
 import com.calsadex.sdk.device.server.DeviceManagerService;
 import com.calsadex.sdk.device.server.Terminal;
-import com.calsadex.tms.server.gz.TmsServer;
 import com.lanmedor.sdk.hostapp.HostPaymentApp;
 
 import java.io.File;
@@ -22,7 +21,7 @@ public class ExampleApp extends SZZTApplication {
     @Override
     public void onCreate() {
         deviceServer = Terminal.installDeviceServer(this);
-        TmsServer.install(this);
+        Terminal.installTmsService(this);
         new File("/sdcard").mkdirs();   // the terminal's storage, where the SDK's printer puts images
         hostApp = HostPaymentApp.install(this, new ComponentName("com.lanmedor.mehrana",
                 "com.lanmedor.mehrana.activities.CardPaymentActivity"), "10203040", "880011", "Example shop");

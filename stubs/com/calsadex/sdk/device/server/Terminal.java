@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.calsadex.sdk.device.Device;
 import com.calsadex.sdk.device.DeviceManager;
+import com.calsadex.tms.server.gz.ChannelService;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +56,15 @@ public final class Terminal {
         installPackage(app, SystemManagerService.PACKAGE);
         bind(app, new Intent().setComponent(
                 new ComponentName(SystemManagerService.PACKAGE, SystemManagerService.CLASS)), service);
+        return service;
+    }
+
+    /** Joins the TMS channel service stand-in to ChannelHandler's bindService (its action and package). */
+    public static ChannelService installTmsService(Application app) {
+        ChannelService service = new ChannelService();
+        Intent intent = new Intent(ChannelService.ACTION).setPackage(ChannelService.PACKAGE);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(ChannelService.PACKAGE, ChannelService.class.getName()), service);
         return service;
     }
 

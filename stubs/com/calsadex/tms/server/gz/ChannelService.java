@@ -16,6 +16,9 @@ import java.util.Map;
 
 public class ChannelService extends IChannelMonitor.Stub {
 
+    public static final String PACKAGE = "com.calsadex.tms.server.gz";
+    public static final String ACTION = "com.calsadex.tms.service.channel";
+
     /** Answer code for a request the service cannot deliver (empty data). */
     public static final String ERROR = "99";
 

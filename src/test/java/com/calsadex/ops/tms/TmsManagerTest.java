@@ -11,8 +11,8 @@ import android.os.Looper;
 import com.calsadex.ops.tms.manager.ChannelHandler;
 import com.calsadex.ops.tms.model.Channel;
 import com.calsadex.ops.tms.model.ChannelError;
+import com.calsadex.sdk.device.server.Terminal;
 import com.calsadex.tms.server.gz.ChannelService;
-import com.calsadex.tms.server.gz.TmsServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +50,7 @@ public class TmsManagerTest {
         field.setAccessible(true);
         field.set(null, null);
         app = RuntimeEnvironment.getApplication();
-        service = TmsServer.install(app);
+        service = Terminal.installTmsService(app);
     }
 
     private void init() {

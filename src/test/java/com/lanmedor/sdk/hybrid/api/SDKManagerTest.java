@@ -28,7 +28,6 @@ import com.calsadex.sdk.device.server.PrinterStandIn;
 import com.calsadex.sdk.device.server.SystemManagerService;
 import com.calsadex.sdk.device.server.Terminal;
 import com.calsadex.sdk.system.SystemManager;
-import com.calsadex.tms.server.gz.TmsServer;
 import com.lanmedor.sdk.hybrid.rahyab.R;
 import com.lanmedor.sdk.hybrid.util.DeviceTransManager;
 import com.lanmedor.sdk.hybrid.util.Tools;
@@ -68,7 +67,7 @@ public class SDKManagerTest {
         app = RuntimeEnvironment.getApplication();
         server = Terminal.installDeviceServer(app);
         system = Terminal.installSystemService(app);
-        TmsServer.install(app);
+        Terminal.installTmsService(app);
         releaseSingletons();
     }
 
