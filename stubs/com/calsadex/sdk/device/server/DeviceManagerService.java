@@ -30,23 +30,23 @@ public class DeviceManagerService extends IDeviceManagerService.Stub {
         devices.put(1, new MagStripeCardReaderStandIn());
         devices.put(2, new PrinterStandIn());
         devices.put(3, new SmartCardReaderStandIn());
+        devices.put(5, new PinPadStandIn());
         devices.put(8, new IDCardReaderStandIn());
-        devices.put(14, new ExternalCardReaderStandIn());
-        emvKernel = new EmvKernelStandIn();
         devices.put(9, new LedStandIn());
         devices.put(10, new SerialPortStandIn());
         devices.put(11, new NetStandIn());
         devices.put(12, new FileSystemStandIn());
         devices.put(13, new PassBookPrinterStandIn());
+        devices.put(14, new ExternalCardReaderStandIn());
         devices.put(16, new CashBoxStandIn());
+        devices.put(17, new FingerPrintStandIn());
+        devices.put(18, new BarcodeStandIn());
         devices.put(19, new CashBoxBaseStandIn());
         devices.put(20, new SecondaryDisplayStandIn());
         devices.put(22, new BeepStandIn());
-        devices.put(5, new PinPadStandIn());
         devices.put(23, new PinPadStandIn());
-        devices.put(17, new FingerPrintStandIn());
-        devices.put(18, new BarcodeStandIn());
         devices.put(24, new CameraScanStandIn());
+        emvKernel = new EmvKernelStandIn();
     }
 
     /** The stand-in handed out for a device type. */
