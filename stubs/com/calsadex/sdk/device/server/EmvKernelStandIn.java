@@ -9,6 +9,7 @@ import com.calsadex.sdk.device.emv.EMV_CONSTANTS;
 import com.calsadex.sdk.device.emv.EMV_STATUS;
 import com.calsadex.sdk.device.emv.EmvInterface;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
@@ -17,7 +18,8 @@ import java.util.Map;
 /**
  * Keeps the AID and CAPK parameters (TLV, keyed by AID 9F06 and by RID 9F06 + index 9F22), the
  * terminal parameters and transaction data as tags, and the inserted card's ICC tags. process()
- * selects the card's application (4F) among the loaded AIDs and reports through the listener.
+ * selects the card's application (4F) among the loaded AIDs and reports through the listener;
+ * setOnlineResult completes it from the host's answer and its field-55 tags.
  */
 public class EmvKernelStandIn extends IEmvKernel.Stub {
 
@@ -30,6 +32,8 @@ public class EmvKernelStandIn extends IEmvKernel.Stub {
     public Map<Integer, byte[]> card;
     public int cardType;
     private IEmvKernelListener listener;
+    /** A processed transaction waits for the host's answer (setOnlineResult). */
+    private boolean online;
 
     /** Inserts a card (its ICC tags) and reports the card event. */
     public void insert(Map<Integer, byte[]> iccTags) throws RemoteException {
@@ -177,6 +181,7 @@ public class EmvKernelStandIn extends IEmvKernel.Stub {
         tags.putAll(tlv(aid));
         tags.putAll(card);
         listener.emvCallback(EmvInterface.STATUS_CONTINUE, EMV_STATUS.EMV_STA_APP_SELECTED);
+        online = true;
         listener.emvCallback(EmvInterface.STATUS_CONTINUE, EMV_STATUS.EMV_REQ_GO_ONLINE);
         return 0;
     }
@@ -227,8 +232,18 @@ public class EmvKernelStandIn extends IEmvKernel.Stub {
     }
 
     @Override
-    public int setOnlineResult(int onlineResult, byte[] arPC, int arPCLen) {
-        return -1;
+    public int setOnlineResult(int onlineResult, byte[] arPC, int arPCLen) throws RemoteException {
+        if (!online) {
+            return EMV_STATUS.EMV_GOONLINENOTREQ;
+        }
+        online = false;
+        if (arPC != null && arPCLen > 0) {
+            tags.putAll(tlv(Arrays.copyOf(arPC, arPCLen)));
+        }
+        boolean accepted = onlineResult == EMV_CONSTANTS.EMV_ONLINERESULTS.EMV_ONLINE_SUCC_ACCEPT;
+        listener.emvCallback(EmvInterface.STATUS_COMPLETION,
+                accepted ? EMV_STATUS.EMV_ACCEPTED_ONLINE : EMV_STATUS.EMV_DENIALED_ONLINE);
+        return 0;
     }
 
     @Override

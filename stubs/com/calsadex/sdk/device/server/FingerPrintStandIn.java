@@ -2,6 +2,7 @@
 package com.calsadex.sdk.device.server;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.RemoteException;
 
 import com.calsadex.sdk.device.Constants.Error;
@@ -18,6 +19,7 @@ import java.util.TreeMap;
  * SHA-256 of those bytes. Enrolled templates are kept by finger id. enroll and verify report
  * their result to the listener given to open as (EVENT_ENROLL or EVENT_VERIFY, code, message).
  * Arguments are read in the order the SDK's FingerPrint sends them (verify: timeout, finger id).
+ * The finger's bytes are also its raw image, one grey byte a pixel, {@link #width} pixels a row.
  */
 public class FingerPrintStandIn extends IFingerPrint.Stub {
 
@@ -30,6 +32,8 @@ public class FingerPrintStandIn extends IFingerPrint.Stub {
     /** The finger on the sensor, or null. */
     public byte[] finger;
     public byte[] sn = new byte[0];
+    /** Pixels a row of the raw image (one grey byte a pixel). */
+    public int width = 256;
     public final Map<Integer, byte[]> enrolled = new TreeMap<>();
     private IFingerPrintListener listener;
 
@@ -112,7 +116,12 @@ public class FingerPrintStandIn extends IFingerPrint.Stub {
 
     @Override
     public Bitmap PTBitmapFromRaw(byte[] raw) {
-        throw new UnsupportedOperationException();
+        Bitmap bitmap = Bitmap.createBitmap(width, raw.length / width, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < bitmap.getWidth() * bitmap.getHeight(); i++) {
+            int grey = raw[i] & 0xFF;
+            bitmap.setPixel(i % width, i / width, Color.rgb(grey, grey, grey));
+        }
+        return bitmap;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class PinPadStandIn extends IPinPad.Stub {
     static byte[] iso0(String pin, byte[] pan) {
         String digits = new String(pan).replaceAll("[^0-9]", "");
         String p = digits.length() > 12 ? digits.substring(digits.length() - 13, digits.length() - 1) : digits;
-        String pinField = String.format("%02d", pin.length()) + pin + "FFFFFFFFFFFFFF";
+        String pinField = String.format("0%X", pin.length()) + pin + "FFFFFFFFFFFFFF";
         String panField = "0000000000000000" + p;
         byte[] a = hex(pinField.substring(0, 16));
         byte[] b = hex(panField.substring(panField.length() - 16));

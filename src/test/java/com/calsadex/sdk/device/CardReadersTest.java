@@ -17,6 +17,7 @@ import com.calsadex.sdk.device.card.IDCardReader;
 import com.calsadex.sdk.device.card.MagStripeCardTrack;
 import com.calsadex.sdk.device.card.MagneticStripeCardReader;
 import com.calsadex.sdk.device.card.SmartCardReader;
+import com.calsadex.sdk.device.emv.EMV_CONSTANTS.EMV_ONLINERESULTS;
 import com.calsadex.sdk.device.emv.EMV_CONSTANTS.ParamOper;
 import com.calsadex.sdk.device.emv.EMV_STATUS;
 import com.calsadex.sdk.device.emv.EmvInterface;
@@ -270,6 +271,19 @@ public class CardReadersTest {
         assertArrayEquals(hex("0364"), Arrays.copyOf(out, 2));
         assertEquals(2, emv.getTagData(0x9F09, out)); // from the selected AID's parameters
         assertEquals(8, emv.getTagData(0x5A, out));
+
+        // the host's answer completes the transaction and its field-55 tags join the others
+        messages.clear();
+        byte[] field55 = hex("8a023030910a1122334455667788990000ff");
+        assertEquals(0, emv.setOnlineResult(EMV_ONLINERESULTS.EMV_ONLINE_SUCC_ACCEPT, field55, 16));
+        idle();
+        assertEquals(Arrays.asList(Arrays.asList(EmvInterface.EMV_PROCESS_MSG,
+                EmvInterface.STATUS_COMPLETION, EMV_STATUS.EMV_ACCEPTED_ONLINE)), messages);
+        assertEquals(2, emv.getTagData(0x8A, out));
+        assertArrayEquals(hex("3030"), Arrays.copyOf(out, 2));
+        assertEquals(10, emv.getTagData(0x91, out));
+        assertEquals(EMV_STATUS.EMV_GOONLINENOTREQ,
+                emv.setOnlineResult(EMV_ONLINERESULTS.EMV_ONLINE_SUCC_DENIAL, field55, 16));
 
         // without the card's AID loaded, application selection fails
         messages.clear();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -108,13 +109,13 @@ public class PinPadFingerBarcodeTest {
 
         pad.calculatePinBlock(2, "5432101234567890".getBytes(), PinPad.PIN_TYPE_ISO9564_0, 4, 0, 12,
                 resultListener());
-        standIn.press('1', '2', '3', '4', PinPadStandIn.ENTER);
+        standIn.press('1', '2', '3', '4', '5', '6', '7', '8', '9', '0', '1', '2', PinPadStandIn.ENTER);
         shadowOf(Looper.getMainLooper()).idle();
-        int star = PinPadStandIn.MASKED;
-        assertEquals(Arrays.asList(star, star, star, star, PinPadStandIn.ENTER), keys);
+        assertEquals(13, keys.size());
+        assertEquals(PinPadStandIn.MASKED, (int) keys.get(11));
         assertEquals(0, results.get(0));
-        // PIN field 041234FFFFFFFFFF XOR PAN field 0000210123456789
-        assertEquals("041215FEDCBA9876",
+        // PIN field 0C123456789012FF XOR PAN field 0000210123456789 (the length nibble is hex)
+        assertEquals("0C1215575BD57576",
                 HEX.formatHex(des(Cipher.DECRYPT_MODE, pinKey, (byte[]) results.get(1), false)));
 
         byte[] plain = "0123456789ABCDEF".getBytes();
@@ -127,6 +128,9 @@ public class PinPadFingerBarcodeTest {
         assertEquals(0, pad.calculateMac(4, "MAC DATA!".getBytes(), 9, mac));
         byte[] cbc = des(Cipher.ENCRYPT_MODE, macKey, Arrays.copyOf("MAC DATA!".getBytes(), 16), true);
         assertArrayEquals(Arrays.copyOfRange(cbc, 8, 16), mac);
+
+        assertEquals(Device.TYPE_PINPAD_PLUGGABLE,
+                dm.getDeviceByType(Device.TYPE_PINPAD_PLUGGABLE)[0].getDeviceType());
     }
 
     @Test
@@ -166,6 +170,17 @@ public class PinPadFingerBarcodeTest {
         assertEquals(0, fp.getAllFingers());
         sensor.finger = "right thumb".getBytes();
         assertEquals(FingerPrintStandIn.NOT_ENROLLED, fp.verify(5000, id));
+
+        byte[] raw = new byte[sensor.width * 2];
+        raw[sensor.width + 1] = (byte) 0xC8;
+        sensor.finger = raw;
+        FingerPrint.FingerImage image = fp.getImage(5000, 0);
+        assertArrayEquals(raw, image.mImgData);
+        assertEquals(sensor.width, image.mBitmap.getWidth());
+        assertEquals(2, image.mBitmap.getHeight());
+        assertEquals(Color.rgb(200, 200, 200), image.mBitmap.getPixel(1, 1));
+        sensor.finger = null;
+        assertNull(fp.getImage(5000, 0));
     }
 
     @Test

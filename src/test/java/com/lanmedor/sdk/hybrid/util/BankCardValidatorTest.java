@@ -18,7 +18,9 @@ public class BankCardValidatorTest {
     }
 
     @Test
-    public void checkSumGivesTheCheckDigitOfTheNumberWithoutIt() {
+    public void checkSumGivesTheMissingCheckDigitOrZeroForAValidNumber() {
         assertEquals(1, BankCardValidator.checkSum("4111111111111110", false));
+        assertEquals(0, BankCardValidator.checkSum("6037997312045686"));
+        assertEquals(5, BankCardValidator.checkSum("6037997312045681"));
     }
 }

@@ -1,12 +1,14 @@
 package com.lanmedor.sdk.hybrid.util;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,16 +20,14 @@ public class FileUtilsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    // MODE_WORLD_READABLE throws SecurityException from targetSdk 24 on; the manifest says 34
     @Test
-    public void manifestTargetSdkMakesAndroidRefuseTheCopy() throws Exception {
-        assertEquals(34, context.getApplicationInfo().targetSdkVersion);
-        String asset = "fonts/IRAN_Sans.ttf";
-        try (InputStream in = context.getAssets().open(asset)) {
-            in.read();
+    public void assetIsCopiedByteForByteIntoTheFilesDir() throws Exception {
+        assertTrue(FileUtils.copyApkFromAssetsToData(context, "update.apk"));
+        byte[] asset;
+        try (InputStream in = context.getAssets().open("update.apk")) {
+            asset = in.readAllBytes();
         }
-        assertFalse(FileUtils.copyApkFromAssetsToData(context, asset));
-        assertFalse(new File(context.getFilesDir(), "IRAN_Sans.ttf").exists());
+        assertArrayEquals(asset, Files.readAllBytes(new File(context.getFilesDir(), "update.apk").toPath()));
     }
 
     @Test

@@ -27,6 +27,7 @@ public class PinPadImpl extends PinPad {
 
 	public PinPadImpl(DeviceManagerImpl mHolder,int mType) {
 		this.mHolder = mHolder;
+		this.mType = mType;
 		mIPinPad = IPinPad.Stub.asInterface(mHolder.getDeviceBinderByType(mType));
 	}
 

@@ -28,8 +28,8 @@ public class BankCardValidator {
         if(!withCheckDigit) {
             number = number.substring(0, number.length() - 1);
         }
-        // Doubling starts with the rightmost digit left after the optional trim, then alternates.
-        boolean everySecondOne = true;
+        // Doubling starts with the rightmost digit before the check digit, then alternates.
+        boolean everySecondOne = !withCheckDigit;
         int sum = 0;
 
         for (int i = number.length() - 1; i >= 0; --i) {
