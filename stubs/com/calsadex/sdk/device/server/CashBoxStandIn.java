@@ -157,6 +157,9 @@ public class CashBoxStandIn extends IX86.Stub {
 
     @Override
     public synchronized int getcassetteInfo(byte[] data) {
+        if (cassettes.size() * 65 > data.length) {
+            return Constants.Error.FAILD;
+        }
         for (int i = 0; i < cassettes.size(); i++) {
             cassettes.get(i).writeInfo(data, i * 65);
         }

@@ -129,7 +129,7 @@ public class CardReadersTest {
 
     @Test
     public void magStripeAndExternalReaderSwipes() throws Exception {
-        byte[] t1 = "B4761739001010010^TEST/CARD^2512201".getBytes();
+        byte[] t1 = "%B4761739001010010^TEST/CARD^2512201?".getBytes();
         byte[] t2 = "4761739001010010=25122011143804400000".getBytes();
         byte[] t3 = "014761739001010010=1561560500050006".getBytes();
         MagneticStripeCardReader msr = dm.getMagneticCardReader();
@@ -148,8 +148,11 @@ public class CardReadersTest {
         assertArrayEquals(t3, msr.getTrackData(MagneticStripeCardReader.TRACK_INDEX_3));
         assertNull(ext.getTrackData(MagneticStripeCardReader.TRACK_INDEX_1));
         assertArrayEquals(t2, ext.getTrackData(MagneticStripeCardReader.TRACK_INDEX_2));
-        MagStripeCardTrack track = new MagStripeCardTrack(null,
+        MagStripeCardTrack track = new MagStripeCardTrack(msr.getTrackData(MagneticStripeCardReader.TRACK_INDEX_1),
                 msr.getTrackData(MagneticStripeCardReader.TRACK_INDEX_2), null);
+        assertEquals("4761739001010010^", new String(track.track1.data1));
+        assertEquals("TEST/CARD^", new String(track.track1.data2));
+        assertEquals("2512201?", new String(track.track1.data3));
         assertEquals("4761739001010010", track.track2.PAN);
         assertEquals("2512", track.track2.ExpireDate);
         assertEquals("201", track.track2.ServiceCode);
@@ -195,6 +198,9 @@ public class CardReadersTest {
         byte[] data = new byte[4];
         assertEquals(4, reader.read(1, 32, 4, data));
         assertArrayEquals(hex("55a1a2a3"), data);
+        assertEquals(-1, reader.lock(2)); // slot 2 is not open
+        assertEquals(-1, reader.unlock(2));
+        assertEquals(-1, reader.getCardType(2));
         assertEquals(0, reader.close(0));
         assertEquals(0, reader.close(1));
         assertFalse(sc.opened[0] || sc.opened[1]);

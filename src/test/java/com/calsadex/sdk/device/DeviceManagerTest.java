@@ -1,6 +1,7 @@
 package com.calsadex.sdk.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -116,6 +117,35 @@ public class DeviceManagerTest {
 
         shadowOf(app.getPackageManager()).removePackage(DeviceManagerService.PACKAGE);
         assertEquals(-1, DeviceManager.createInstance(app).start(null));
+    }
+
+    private static List<Thread> handlerThreads() {
+        List<Thread> threads = new ArrayList<>();
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("impl-handler") && looper.getThread().isAlive()) {
+                threads.add(looper.getThread());
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void stopEndsTheHandlerThreadAndStartRegistersTheClientAgain() throws Exception {
+        DeviceManagerService server = Terminal.installDeviceServer(app);
+        List<Thread> before = handlerThreads();
+        DeviceManager dm = start();
+        List<Thread> started = handlerThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        dm.stop();
+        started.get(0).join(5000);
+        assertFalse(started.get(0).isAlive());
+        assertNull(server.client);
+
+        assertEquals(0, dm.start(null));
+        settle();
+        assertEquals(app.getPackageName(), server.clientPackage);
+        assertNotNull(server.client);
     }
 
     @Test

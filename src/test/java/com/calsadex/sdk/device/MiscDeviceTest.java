@@ -202,6 +202,10 @@ public class MiscDeviceTest {
         assertArrayEquals(new int[] {Device.STATUS_IN_ACTION, 1, 3, 7}, events.get(0));
         assertEquals(Error.OK, cash.cashLock());
         assertEquals(Device.STATUS_IDLE, cash.getStatus());
+        for (int i = 3; i <= 32; i++) {
+            box.load(i, "CAS" + i, "IRR", 10, 1);
+        }
+        assertNull(cash.getCassetteInfo()); // 32 records do not fit the 2048-byte buffer: -1
 
         CashBoxBase base = (CashBoxBase) device(Device.TYPE_CASH_BASE);
         assertEquals(0, base.getStatus());

@@ -116,8 +116,7 @@ public abstract class Device {
 
 	@Override
 	public String toString() {
-		// mType must be a valid index into DEVICE_NAME here. The default TYPE_UNKNOWN (-1) would
-		// throw ArrayIndexOutOfBoundsException.
-		return String.format("Device[%s:%d]", new Object[]{DEVICE_NAME[mType], mIntegrationType});
+		// The default TYPE_UNKNOWN (-1) has no entry in DEVICE_NAME and is shown as "Unknown".
+		return String.format("Device[%s:%d]", new Object[]{mType == TYPE_UNKNOWN ? "Unknown" : DEVICE_NAME[mType], mIntegrationType});
 	}
 }

@@ -88,8 +88,9 @@ public class MagStripeCardTrack {
 
 				int begin = length + 1 + 1;
 				length = 0;
+				// The separator '^' (94, or 62 in six-bit code) masked to five bits is 30.
 				for(i = begin; i < length1; ++i) {
-					if((data[i] & 31) == 62) {
+					if((data[i] & 31) == 30) {
 						length = i;
 						break;
 					}
@@ -97,29 +98,30 @@ public class MagStripeCardTrack {
 
 				int size = length - begin + 1;
 				int start = length + 1;
+				// Each field is copied from its beginning up to and including its separator.
 				// Checked before each arraycopy, so malformed data returns null instead of
 				// throwing.
-				if(!fits(start, size, length1)) {
+				if(!fits(begin, size, length1)) {
 					return null;
 				}
 				track1.data1 = new byte[size];
-				System.arraycopy(data, start, track1.data1, 0, track1.data1.length);
+				System.arraycopy(data, begin, track1.data1, 0, track1.data1.length);
 
 				// if no further separator is found, the previous position is kept
 				for(i = start; i < length1; ++i) {
-					if((data[i] & 31) == 62) {
+					if((data[i] & 31) == 30) {
 						length = i;
 						break;
 					}
 				}
 
 				size = length - start + 1;
-				start = length + 1;
 				if(!fits(start, size, length1)) {
 					return null;
 				}
 				track1.data2 = new byte[size];
 				System.arraycopy(data, start, track1.data2, 0, track1.data2.length);
+				start = length + 1;
 
 				length = 0;
 				for(i = start; i < length1; ++i) {
@@ -130,11 +132,11 @@ public class MagStripeCardTrack {
 				}
 
 				size = length - start + 1;
-				if(!fits(length + 1, size, length1)) {
+				if(!fits(start, size, length1)) {
 					return null;
 				}
 				track1.data3 = new byte[size];
-				System.arraycopy(data, length + 1, track1.data3, 0, track1.data3.length);
+				System.arraycopy(data, start, track1.data3, 0, track1.data3.length);
 				return track1;
 			}
 		} else {

@@ -223,8 +223,10 @@ public class CashBoxImpl extends CashBox {
             byte[] cassetteInfoBuff = new byte[2048];
 
             int lOutTotalSize = mIX86.getcassetteInfo(cassetteInfoBuff);
-            // A negative total makes the array allocation below throw, which ends in the catch and
-            // returns null.
+            // A negative total is an error code and gives null, as in getCassetteID.
+            if (lOutTotalSize < 0) {
+                return null;
+            }
             int len = lOutTotalSize / CASSETTEINFO.getCassettleInfoLen();
             int currentPos = 0;
             Log.e(null, "len-->" + len);

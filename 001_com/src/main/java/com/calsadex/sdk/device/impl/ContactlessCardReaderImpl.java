@@ -100,8 +100,10 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
     public int waitForCard(int second) {
         int iRet = -1;
         // Cleared first so that getCardInfo returns null until the callback for this wait stores
-        // new card data.
-        mCardInfo = null;
+        // new card data. Under the same lock as the callback.
+        synchronized (this) {
+            mCardInfo = null;
+        }
 
         try {
             // The first two arguments are fixed at 0 and 1, the same as in listenForCard.

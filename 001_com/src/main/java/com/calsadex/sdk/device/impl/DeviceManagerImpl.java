@@ -164,9 +164,8 @@ public class DeviceManagerImpl extends DeviceManager {
 			case MSG_DEVICE_STATUS:
 				break;
 			case MSG_QUIT:
-				if (DeviceManagerImpl.this.mHandlerThread != null) {
-					DeviceManagerImpl.this.mHandlerThread.getLooper().quit();
-				}
+				// The handler's own looper, as stop() has already cleared the fields.
+				getLooper().quit();
 				break;
 			}
 		}
@@ -186,9 +185,8 @@ public class DeviceManagerImpl extends DeviceManager {
 	
 	private boolean registerMySelf() {
 		synchronized (this) {
-			registerMySelfLocked();
+			return registerMySelfLocked();
 		}
-		return true;
 	}
 	
 	private boolean registerMySelfLocked() {
@@ -254,8 +252,9 @@ public class DeviceManagerImpl extends DeviceManager {
 	}
 
 	/**
-	 * MSG_QUIT goes to the front so the looper stops before any status messages still queued. The
-	 * fields are cleared at once either way, so the next start() builds a new thread and handler.
+	 * MSG_QUIT goes to the front so the looper stops before any status messages still queued; the
+	 * handler quits the looper it runs on. The fields are cleared at once either way, so the next
+	 * start() builds a new thread and handler.
 	 */
 	private void quitHandlerThreadLocked() {
 		try {
@@ -672,6 +671,10 @@ public class DeviceManagerImpl extends DeviceManager {
 			}
 
 			this.mListener= listener;
+			// stop() drops the client identity, so a start after it makes a new one.
+			if (this.mCPosClient == null) {
+				this.mCPosClient= new MyCPosClient();
+			}
 			createHandlerThreadLocked();
 			boolean bind_server = bindServiceLocked();
 			if(!bind_server) toastMsg("Bind Service Error!");

@@ -27,8 +27,8 @@ public class IDCardReaderImpl extends IDCardReader {
 	ExecutorService mFixedThreadPool = Executors.newFixedThreadPool(1);
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 	/**
-	 * Written on the worker thread and read later on the main thread when the posted callback
-	 * runs.
+	 * Written on the worker thread. Each posted callback reports its own copy, so a later read
+	 * cannot overwrite the result of an earlier one.
 	 */
 	private int mRet = -1;
 	
@@ -350,10 +350,11 @@ public class IDCardReaderImpl extends IDCardReader {
 			public void run() {
 				try {
 					mRet = mIDCard.waitForCard(timeOut);
+					final int ret = mRet;
 					mHandler.post(new Runnable() {
 						public void run() {
 							if(listener != null){
-								listener.onNotify(mRet);
+								listener.onNotify(ret);
 							}
 						}
 					});

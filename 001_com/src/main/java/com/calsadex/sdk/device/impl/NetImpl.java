@@ -60,11 +60,11 @@ public class NetImpl extends Net{
 		Log.e(TAG, "netGetOpt");
 		int ret = -1;
 		try {
-			// The caller's length is ignored; up to 256 bytes are read into a temporary buffer,
-			// and ret bytes are copied out. A negative ret makes arraycopy throw, which leaves
+			// Up to the caller's length (at most 256) bytes are read into a temporary buffer, and
+			// ret bytes are copied out. A negative ret makes arraycopy throw, which leaves
 			// optionValue untouched while still returning ret.
 			byte[] out = new byte[256];
-			ret = net.api_NetGetOpt(optionName, out, 256);
+			ret = net.api_NetGetOpt(optionName, out, Math.min(length, 256));
 			Log.e(TAG, "netGetOpt result:" +ret);
 			System.arraycopy(out, 0, optionValue, 0, ret);
 		} catch (Exception e) {

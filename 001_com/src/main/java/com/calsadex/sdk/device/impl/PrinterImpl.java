@@ -218,8 +218,11 @@ public class PrinterImpl extends Printer {
 			Bitmap bmp = bitmap;
 			Log.e("resizeImage", "resizeImage-->" + bmp.getWidth() + "--->" + bmp.getHeight());
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-			fout.write(baos.toByteArray());
-			fout.close();
+			try {
+				fout.write(baos.toByteArray());
+			} finally {
+				fout.close();
+			}
 			return mIPrinter.addImg(file.getPath().getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();

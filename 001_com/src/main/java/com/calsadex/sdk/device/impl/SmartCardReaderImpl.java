@@ -474,11 +474,10 @@ public class SmartCardReaderImpl extends SmartCardReader {
 
     @Override
     public void cancle(int nSlotIndex) {
-        synchronized (this) {
-            SCReaderSlotClient client = getClientLocked(nSlotIndex);
-            if (client != null) {
-                client.cancle();
-            }
+        // The reader lock is not held here, so a cancel is not held up by a pending transmit.
+        SCReaderSlotClient client = getClientLocked(nSlotIndex);
+        if (client != null) {
+            client.cancle();
         }
 
     }
@@ -554,6 +553,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
         }
         if (!checkIndex(nSlotIndex)) {
             listener.onNotify(nSlotIndex, -1, -102);
+            return -102;
         }
         try {
 
@@ -600,9 +600,8 @@ public class SmartCardReaderImpl extends SmartCardReader {
      */
     @Override
     public int lock(int nSlotIndex) {
-        // This starts at 0, so an unopened slot or a failed call also returns 0, the documented
-        // success value.
-        int res = 0;
+        // An unopened slot or a failed call returns -1, like read and write.
+        int res = -1;
         try {
             SCReaderSlotClient client = getClientLocked(nSlotIndex);
             if (client != null) {
@@ -623,7 +622,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
      */
     @Override
     public int unlock(int nSlotIndex) {
-        int res = 0;
+        int res = -1;
         try {
             SCReaderSlotClient client = getClientLocked(nSlotIndex);
             if (client != null) {
@@ -644,8 +643,9 @@ public class SmartCardReaderImpl extends SmartCardReader {
      */
     @Override
     public int getCardType(int nSlotIndex) {
-        // 0 is returned both when the slot is not open and when the service call fails.
-        int res = 0;
+        // -1 is returned both when the slot is not open and when the service call fails; 0 is
+        // CONTACT_CARD_TYPE_A_CPU.
+        int res = -1;
         try {
             SCReaderSlotClient client = getClientLocked(nSlotIndex);
             if (client != null) {
@@ -694,11 +694,12 @@ public class SmartCardReaderImpl extends SmartCardReader {
     }
 
     /**
-     * 应在synchronized (this)声明的代码块中调用
+     * Takes the lock on this object itself, so callers outside a synchronized (this) block read
+     * the map safely too.
      *
      * @param nSlotIndex
      */
-    private SCReaderSlotClient getClientLocked(int nSlotIndex) {
+    private synchronized SCReaderSlotClient getClientLocked(int nSlotIndex) {
         return mOpendedSlot.get(nSlotIndex);
     }
 
@@ -761,16 +762,17 @@ public class SmartCardReaderImpl extends SmartCardReader {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            SzztDebug.w(TAG,"mStatus-->" + mStatus);
-                            // The run method reads mStatus when the main thread executes it, not
-                            // when the post was made. If the status changes again before then, the
-                            // newer value is reported. Insert (4) reports event 1, remove (5)
-                            // reports event 2, and any other status reports nothing.
-                            if (mStatus == STATUS_CARD_INSERT) {
-                                listener.notify(1, nSlotIndex);
+                            SzztDebug.w(TAG,"mStatus-->" + Status);
+                            // Each post reports the status it was made for, so a quick insert and
+                            // removal give both events. Insert (4) reports event 1, remove (5)
+                            // reports event 2, and any other status reports nothing. A slot closed
+                            // in the meantime has no listener left and reports nothing.
+                            SCReaderListener l = listener;
+                            if (l != null && Status == STATUS_CARD_INSERT) {
+                                l.notify(1, nSlotIndex);
                             }
-                            if (mStatus == STATUS_CARD_REMOVE) {
-                                listener.notify(2, nSlotIndex);
+                            if (l != null && Status == STATUS_CARD_REMOVE) {
+                                l.notify(2, nSlotIndex);
                             }
 
                         }
