@@ -30,6 +30,7 @@ public final class HostPaymentApp {
     private final String merchantName;
     private String multiplexingType = "";
     private String multiplexingData = "";
+    private final Bundle merchantDetails = new Bundle();
     private int trace;
     private final List<Bundle> journal = new ArrayList<>();
 
@@ -55,6 +56,12 @@ public final class HostPaymentApp {
     public void setMultiplexing(String type, String data) {
         multiplexingType = type;
         multiplexingData = data;
+    }
+
+    /** The rest of the terminal's merchant record (e.g. merchantNameEn, phone1), reported under its keys to a merchant info inquiry. */
+    public void setMerchantDetails(Bundle details) {
+        merchantDetails.clear();
+        merchantDetails.putAll(details);
     }
 
     /** Approves the pending request with the card presented (pan; null where no card is read). */
@@ -94,6 +101,7 @@ public final class HostPaymentApp {
             r.putString("merchantId", merchantId);
             r.putString("posSerial", android.os.Build.SERIAL);
             r.putString("appVersion", versionName());
+            r.putAll(merchantDetails);
         } else if (txnType == 5 && amount == null) {
             suffix = declined ? "onMultiplexingFailed" : "onMultiplexingSucceed";
             r.putString("multiplexingType", multiplexingType);
@@ -138,7 +146,7 @@ public final class HostPaymentApp {
                 r.putString("txnDate", now.format(DateTimeFormatter.ofPattern("yyyyMMdd")));
                 r.putString("txnTime", now.format(DateTimeFormatter.ofPattern("HHmmss")));
                 if (amount != null && amount.matches("\\d+")) {
-                    r.putString("amount", amount);
+                    r.putString("amount", amount.replaceFirst("^0+(?!$)", ""));   // the amount charged, as a number
                 }
                 if (pan != null) {
                     r.putString("maskedPan", pan.substring(0, 6) + "******" + pan.substring(pan.length() - 4));
@@ -151,8 +159,7 @@ public final class HostPaymentApp {
                 }
             }
         }
-        // the irankish/sepIkcc receivers read errorCode/errorDescription only when txnType is not 5
-        if (request.hasExtra("txnType") && !suffix.equals("onMultiplexingFailed")) {
+        if (request.hasExtra("txnType")) {
             r.putInt("txnType", txnType);
         }
         if (errorDescription != null) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.lanmedor.sdk.hostapp.Calls;
 import com.lanmedor.sdk.hostapp.HostPaymentApp;
@@ -22,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Payment routing from SDKManager to the host payment apps through the sub-SDKs. Recorded calls
@@ -96,6 +99,11 @@ public class PaymentRoutingTest {
             assertEquals(host.name(), Arrays.asList("onPaymentSucceed", "T" + host.ordinal(), "5501", "120000", MASKED),
                     pick(approved.only(host.name()), 0, 1, 4, 8, 11));
 
+            Calls padded = new Calls();   // the caller gets the amount the host reports, not the one it asked for
+            SDKManager.purchase(activity, host, "0120000", "5501", 3, "fc", "origin", "svc", padded.of(GeneralPaymentCallback.class));
+            hostApp.approve(PAN);
+            assertEquals(host.name(), "120000", padded.only(host.name()).get(8));
+
             Calls declined = new Calls();
             purchase(host, declined);
             hostApp.decline(PAN, 51, "insufficient funds");
@@ -106,6 +114,17 @@ public class PaymentRoutingTest {
             purchase(host, cancelled);
             hostApp.cancel();
             assertEquals(host.name(), Arrays.asList("onPaymentCancelled", "5501"), pick(cancelled.only(host.name()), 0, 1));
+        }
+    }
+
+    @Test
+    public void navacoPurchaseWithAReserveNumberNoLongHoldsGoesAheadWithoutIt() {
+        HostPaymentApp hostApp = install(HostApp.NAVACO);
+        for (String reserve : new String[]{"55.01", "123456789012345678901"}) {
+            Calls calls = new Calls();
+            SDKManager.purchase(activity, HostApp.NAVACO, "120000", reserve, 3, "fc", "origin", "svc", calls.of(GeneralPaymentCallback.class));
+            assertNull(reserve, hostApp.approve(PAN).getExtras().get("externalInvoiceReserveNumber"));
+            assertEquals(reserve, Arrays.asList("onPaymentSucceed", "T" + HostApp.NAVACO.ordinal(), "120000"), pick(calls.only(reserve), 0, 1, 8));
         }
     }
 
@@ -160,11 +179,7 @@ public class PaymentRoutingTest {
             Intent request = hostApp.approve(PAN);
             assertEquals(host.name(), Arrays.asList("12000000", PAYMENT, BILL, 3), Arrays.asList(request.getStringExtra("externalPurchaseAmount"),
                     reserveOf(request), request.getStringExtra("billId"), request.getIntExtra("txnType", 0)));
-            List<Object> call = calls.only(host.name());
-            assertEquals(host.name(), Arrays.asList("onPaymentSucceed", PAYMENT, "12000000", MASKED), pick(call, 0, 5, 9, 12));
-            if (host != HostApp.PEC_MEHRANA) {   // the mehrana receiver reads no bill id from the result
-                assertEquals(BILL, call.get(4));
-            }
+            assertEquals(host.name(), Arrays.asList("onPaymentSucceed", BILL, PAYMENT, "12000000", MASKED), pick(calls.only(host.name()), 0, 4, 5, 9, 12));
         }
     }
 
@@ -183,13 +198,34 @@ public class PaymentRoutingTest {
 
     @Test
     public void merchantInfoInquiry() {
-        for (HostApp host : new HostApp[]{HostApp.IKC, HostApp.SEP_IKCC, HostApp.PEC_MEHRANA, HostApp.FANAVA, HostApp.SAYAN_CARD, HostApp.SEPEHR}) {
+        // the rest of the merchant record each host reports, by its key, at the callback's positions 1..11
+        Map<HostApp, String[]> details = new EnumMap<>(HostApp.class);
+        details.put(HostApp.IKC, new String[]{null, "merchantId2", null, null, "merchantId3", "terminalSerial", null, "phone3", "phone2", "phone1", null});
+        details.put(HostApp.SEP_IKCC, new String[]{null, "merchantNameEn", null, null, "merchantMobile", "merchantEmail", null, "merchantSep", "merchantProvince", "merchantBg", null});
+        details.put(HostApp.PEC_MEHRANA, new String[]{"address", "merchantCode", null, null, "status", "merchantType", null, "name", "city", "phoneNumber", "extraData2"});
+        details.put(HostApp.FANAVA, new String[]{null, "supportNumber", null, null, "internetPackId", "externalNotifyApi", null, "externalQueryApi", "confirmPan", "cardIssuerName", null});
+        details.put(HostApp.SAYAN_CARD, new String[]{null, "merchantNameEn", null, null, "merchantCode", "merchantPhone", null, "merchantCity", "merchantState", "merchantPostalCode", null});
+        details.put(HostApp.SEPEHR, new String[11]);
+        for (HostApp host : details.keySet()) {
             HostPaymentApp hostApp = install(host);
+            Bundle record = new Bundle();
+            for (String key : details.get(host)) {
+                if (key != null) {
+                    record.putString(key, key + " of " + host);
+                }
+            }
+            hostApp.setMerchantDetails(record);
             Calls calls = new Calls();
             SDKManager.merchantInfoInquiry(activity, host, calls.of(GeneralMerchantInfoInquiryCallback.class));
             assertEquals(host.name(), "cpsdk_merchant_info", hostApp.approve(null).getStringExtra("externalPurchaseAmount"));
-            assertEquals(host.name(), Arrays.asList("onMerchantInfoInquirySucceed", "T" + host.ordinal(), "M-" + host),
-                    pick(calls.only(host.name()), 0, 3, 4));
+            List<Object> call = calls.only(host.name());
+            assertEquals(host.name(), Arrays.asList("onMerchantInfoInquirySucceed", "T" + host.ordinal(), "M-" + host), pick(call, 0, 3, 4));
+            for (int i = 0; i < 11; i++) {
+                String key = details.get(host)[i];
+                if (key != null) {
+                    assertEquals(host + " " + key, key + " of " + host, call.get(i + 1));
+                }
+            }
         }
     }
 

@@ -536,8 +536,7 @@ public class SDKManager extends Thread {
 
                 @Override
                 public void onPaymentSucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime, String amount, String rrn, String merchantIban, String gLans, String systemString, String bSerial) {
-                    // the eighth value is replaced by the card id passed to purchase
-                    callback.onPaymentSucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, amount, cardId, merchantIban, gLans, systemString, bSerial);
+                    callback.onPaymentSucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, amount, rrn, merchantIban, gLans, systemString, bSerial);
                 }
 
                 @Override
@@ -551,7 +550,7 @@ public class SDKManager extends Thread {
                 }
             });
         } else if (application == HostApp.PEC) {
-            // PEC, PEC_MEHRANA and SEP share the callback shape used by SEPEHR. Unlike SEPEHR,
+            // PEC, PEC_MEHRANA and SEP share the callback shape used by SEPEHR. Like SEPEHR,
             // they forward the rrn they receive unchanged.
             com.lanmedor.sdk.parsian.rahyab.api.SDKManager.purchase(context, terminalId, cardId, new com.lanmedor.sdk.parsian.rahyab.api.PaymentCallback() {
                 @Override

@@ -133,6 +133,18 @@ public class SDKManager {
                 merchantNameEng = intent.getExtras().getString("merchantNameFa", "");
             if (intent.hasExtra("appVersion"))
                 appVersion = intent.getExtras().getString("appVersion", "");
+            if (intent.hasExtra("supportNumber"))
+                supportNumber = intent.getExtras().getString("supportNumber", "");
+            if (intent.hasExtra("internetPackId"))
+                internetPackId = intent.getExtras().getString("internetPackId", "");
+            if (intent.hasExtra("externalNotifyApi"))
+                externalNotifyApi = intent.getExtras().getString("externalNotifyApi", "");
+            if (intent.hasExtra("externalQueryApi"))
+                externalQueryApi = intent.getExtras().getString("externalQueryApi", "");
+            if (intent.hasExtra("confirmPan"))
+                confirmPan = intent.getExtras().getString("confirmPan", "");
+            if (intent.hasExtra("cardIssuerName"))
+                cardIssuerName = intent.getExtras().getString("cardIssuerName", "");
             if (paymentCallback != null) {
                 if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.rahpos.rahyab.onPaymentSucceed")) {
                     paymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerialNo, invoiceReserveNumber, invoiceTraceNumber, invoiceRrn, ref, purchaseAmount, requestDate, requestTime, maskedCardNo, hashCardNo);

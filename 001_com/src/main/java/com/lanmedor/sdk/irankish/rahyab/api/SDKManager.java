@@ -68,6 +68,12 @@ public class SDKManager {
                 if (intent.hasExtra("multiplexingData")) {
                     multiplexingData = Objects.requireNonNull(intent.getExtras()).getString("multiplexingData", "");
                 }
+                if (intent.hasExtra("errorCode")) {
+                    errorCode = Objects.requireNonNull(intent.getExtras()).getInt("errorCode", 0);
+                }
+                if (intent.hasExtra("errorDescription")) {
+                    errorDescription = Objects.requireNonNull(intent.getExtras()).getString("errorDescription", "");
+                }
             } else {
                 if (intent.hasExtra("terminalNo")) {
                     terminalNo = Objects.requireNonNull(intent.getExtras()).getString("terminalNo", "");
@@ -135,6 +141,30 @@ public class SDKManager {
 
                 if (intent.hasExtra("appVersion")) {
                     appVersion = Objects.requireNonNull(intent.getExtras()).getString("appVersion", "");
+                }
+
+                if (intent.hasExtra("merchantId2")) {
+                    merchantId2 = Objects.requireNonNull(intent.getExtras()).getString("merchantId2", "");
+                }
+
+                if (intent.hasExtra("merchantId3")) {
+                    merchantId3 = Objects.requireNonNull(intent.getExtras()).getString("merchantId3", "");
+                }
+
+                if (intent.hasExtra("terminalSerial")) {
+                    terminalSerial = Objects.requireNonNull(intent.getExtras()).getString("terminalSerial", "");
+                }
+
+                if (intent.hasExtra("phone3")) {
+                    phone3 = Objects.requireNonNull(intent.getExtras()).getString("phone3", "");
+                }
+
+                if (intent.hasExtra("phone2")) {
+                    phone2 = Objects.requireNonNull(intent.getExtras()).getString("phone2", "");
+                }
+
+                if (intent.hasExtra("phone1")) {
+                    phone1 = Objects.requireNonNull(intent.getExtras()).getString("phone1", "");
                 }
 
                 if (paymentCallback != null) {

@@ -270,6 +270,42 @@ public class SDKManager {
                 str_panHash = data.getExtras().getString("panHash", "");
             }
 
+            if (data.hasExtra("billId")) {
+                str_orderId = data.getExtras().getString("billId", "");
+            }
+
+            if (data.hasExtra("address")) {
+                str_address = data.getExtras().getString("address", "");
+            }
+
+            if (data.hasExtra("merchantCode")) {
+                str_merchantCode = data.getExtras().getString("merchantCode", "");
+            }
+
+            if (data.hasExtra("status")) {
+                str_status = data.getExtras().getString("status", "");
+            }
+
+            if (data.hasExtra("merchantType")) {
+                str_merchantType = data.getExtras().getString("merchantType", "");
+            }
+
+            if (data.hasExtra("name")) {
+                str_name = data.getExtras().getString("name", "");
+            }
+
+            if (data.hasExtra("city")) {
+                str_city = data.getExtras().getString("city", "");
+            }
+
+            if (data.hasExtra("phoneNumber")) {
+                str_phoneNumber = data.getExtras().getString("phoneNumber", "");
+            }
+
+            if (data.hasExtra("extraData2")) {
+                str_extraData2 = data.getExtras().getString("extraData2", "");
+            }
+
             Log.e("ContentValues", "onReceive: " + data.getAction());
 
             if (paymentCallback != null) {

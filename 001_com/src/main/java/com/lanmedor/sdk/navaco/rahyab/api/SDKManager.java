@@ -24,8 +24,8 @@ public class SDKManager {
         mIntent.setComponent(new ComponentName(targetAppPackageName, targetAppPackageName + ".activities.CardActivity"));
         if (!TextUtils.isEmpty(purchaseAmount) && purchaseAmount.matches("-?\\d+(\\.\\d+)?")) {
             mIntent.putExtra("externalPurchaseAmount", purchaseAmount);
-            // The reserve number is only sent when it is numeric
-            if (!TextUtils.isEmpty(reserveNumber) && reserveNumber.matches("-?\\d+(\\.\\d+)?"))
+            // The reserve number is only sent when it is a whole number of at most 18 digits (a long holds it)
+            if (!TextUtils.isEmpty(reserveNumber) && reserveNumber.matches("-?\\d{1,18}"))
                 mIntent.putExtra("externalInvoiceReserveNumber", Long.parseLong(reserveNumber));
             mIntent.putExtra("externalAppPackageName", appPackageName);
 

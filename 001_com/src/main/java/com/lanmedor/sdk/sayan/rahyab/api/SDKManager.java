@@ -132,6 +132,18 @@ public class SDKManager {
                 merchantNameFa = intent.getExtras().getString("merchantNameFa", "");
             if (intent.hasExtra("appVersion"))
                 appVer = intent.getExtras().getString("appVersion", "");
+            if (intent.hasExtra("merchantNameEn"))
+                merchantNameEn = intent.getExtras().getString("merchantNameEn", "");
+            if (intent.hasExtra("merchantPhone"))
+                merchantPhone = intent.getExtras().getString("merchantPhone", "");
+            if (intent.hasExtra("merchantCity"))
+                merchantCity = intent.getExtras().getString("merchantCity", "");
+            if (intent.hasExtra("merchantState"))
+                merchantState = intent.getExtras().getString("merchantState", "");
+            if (intent.hasExtra("merchantCode"))
+                merchantCode = intent.getExtras().getString("merchantCode", "");
+            if (intent.hasExtra("merchantPostalCode"))
+                merchantPostalCode = intent.getExtras().getString("merchantPostalCode", "");
 
             // Dispatch the result to whichever callback is registered, according to the broadcast action.
             if (paymentCallback != null) {

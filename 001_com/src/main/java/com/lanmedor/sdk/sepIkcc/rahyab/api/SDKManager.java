@@ -288,6 +288,16 @@ public class SDKManager {
                     Bundle extras = intent.getExtras();
                     multiplexingData = extras.getString("multiplexingData", "");
                 }
+
+                if (intent.hasExtra("errorCode")) {
+                    Bundle extras = intent.getExtras();
+                    errorCode = extras.getInt("errorCode", 0);
+                }
+
+                if (intent.hasExtra("errorDescription")) {
+                    Bundle extras = intent.getExtras();
+                    errorDescription = extras.getString("errorDescription", "");
+                }
             }
             else
             {
@@ -389,6 +399,36 @@ public class SDKManager {
                 if (intent.hasExtra("appVersion")) {
                     Bundle extras = intent.getExtras();
                     appVersion = extras.getString("appVersion", "");
+                }
+
+                if (intent.hasExtra("merchantNameEn")) {
+                    Bundle extras = intent.getExtras();
+                    merchateNameEn = extras.getString("merchantNameEn", "");
+                }
+
+                if (intent.hasExtra("merchantMobile")) {
+                    Bundle extras = intent.getExtras();
+                    merchantMobile = extras.getString("merchantMobile", "");
+                }
+
+                if (intent.hasExtra("merchantEmail")) {
+                    Bundle extras = intent.getExtras();
+                    merchantEmail = extras.getString("merchantEmail", "");
+                }
+
+                if (intent.hasExtra("merchantSep")) {
+                    Bundle extras = intent.getExtras();
+                    merchantSep = extras.getString("merchantSep", "");
+                }
+
+                if (intent.hasExtra("merchantProvince")) {
+                    Bundle extras = intent.getExtras();
+                    merchantProvince = extras.getString("merchantProvince", "");
+                }
+
+                if (intent.hasExtra("merchantBg")) {
+                    Bundle extras = intent.getExtras();
+                    merchantBg = extras.getString("merchantBg", "");
                 }
 
                 if (paymentCallback != null) {

@@ -130,6 +130,9 @@ public class SDKManager {
             }
 
             String mergeInfo = "";
+            if (intent.hasExtra("mergeInfo")) {
+                mergeInfo = intent.getExtras().getString("mergeInfo", "");
+            }
 
             if (paymentCallback != null) {
                 if (Objects.equals(intent.getAction(), appPackageName + ".onPaymentSucceed")) {
