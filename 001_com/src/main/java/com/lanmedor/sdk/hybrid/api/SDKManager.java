@@ -64,10 +64,10 @@ public class SDKManager extends Thread {
      * These helpers are assigned only in run(), after the device service connects. Until then they
      * are null, and each method using them handles that as noted on the method.
      */
-    private static PrinterHelper printerManager;
-    private static ContactlessCardManager contactlessManager;
-    private static ChannelRegistrar channelManager;
-    private static BarcodeScanner barcodeScannerManager;
+    private static volatile PrinterHelper printerManager;
+    private static volatile ContactlessCardManager contactlessManager;
+    private static volatile ChannelRegistrar channelManager;
+    private static volatile BarcodeScanner barcodeScannerManager;
     private static DeviceTransManager transManager;
     protected Context context;
 

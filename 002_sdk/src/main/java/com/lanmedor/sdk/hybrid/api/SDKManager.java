@@ -76,10 +76,10 @@ public class SDKManager extends Thread {
     private static volatile SDKManager singleton = null;
     protected Context context;
     private static DeviceTransManager mDeviceTransManager;
-    private static PrinterUtil printerUtil;
-    private static ContactlessCardReaderUtil contactlessCardReaderUtil;
-    private static ChannelUtil channelUtil;
-    private static ScanUtil scanUtil;
+    private static volatile PrinterUtil printerUtil;
+    private static volatile ContactlessCardReaderUtil contactlessCardReaderUtil;
+    private static volatile ChannelUtil channelUtil;
+    private static volatile ScanUtil scanUtil;
 
     /**
      * Private so that init is the only way to create the background thread. This keeps the helpers

@@ -450,6 +450,30 @@ public class SDKManager {
                     merchantNameFa = intent.getExtras().getString("merchantNameFa", "");
                 }
 
+                if (intent.hasExtra("merchantNameEn")) {
+                    merchantNameEn = intent.getExtras().getString("merchantNameEn", "");
+                }
+
+                if (intent.hasExtra("terminalNo2")) {
+                    terminalNumber = intent.getExtras().getString("terminalNo2", "");
+                }
+
+                if (intent.hasExtra("merchantId2")) {
+                    merchantNumber = intent.getExtras().getString("merchantId2", "");
+                }
+
+                if (intent.hasExtra("teleNo")) {
+                    phoneNumber = intent.getExtras().getString("teleNo", "");
+                }
+
+                if (intent.hasExtra("accountStatus")) {
+                    acStatus = intent.getExtras().getString("accountStatus", "");
+                }
+
+                if (intent.hasExtra("paymentStatusId")) {
+                    payStatusId = intent.getExtras().getString("paymentStatusId", "");
+                }
+
                 if (intent.hasExtra("appVersion")) {
                     appVersion = intent.getExtras().getString("appVersion", "");
                 }

@@ -110,6 +110,7 @@ public class SDKManager {
         CallbackReceiver.billCallback = billCallback;
         CallbackReceiver.paymentCallback = null;
         CallbackReceiver.balanceInquiryCallback = null;
+        CallbackReceiver.txnInquiryCallback = null;
         
         paymentIdWithCheckDigit = (paymentIdWithCheckDigit.replaceFirst("^0+(?!$)", ""));
         
@@ -177,6 +178,8 @@ public class SDKManager {
         CallbackReceiver.merchantInfoInquiryCallback = merchantInfoInquiryCallback;
         CallbackReceiver.paymentCallback = null;
         CallbackReceiver.balanceInquiryCallback = null;
+        CallbackReceiver.txnInquiryCallback = null;
+        CallbackReceiver.billCallback = null;
         
         Intent intent = new Intent();
         String appPackageName = sdkPackageName.replace(".sdk", "").replace(".rahyab", "");
@@ -254,6 +257,12 @@ public class SDKManager {
             if (intent.hasExtra("errorDescription"))
                 errorDescription = intent.getExtras().getString("errorDescription", "");
             if (intent.hasExtra("panHash")) panHash = intent.getExtras().getString("panHash", "");
+            if (intent.hasExtra("billId")) billId = intent.getExtras().getString("billId", "");
+            if (intent.hasExtra("terminalNo2")) terminalNo2 = intent.getExtras().getString("terminalNo2", "");
+            if (intent.hasExtra("merchantId2")) merchantId2 = intent.getExtras().getString("merchantId2", "");
+            if (intent.hasExtra("teleNo")) teleNo = intent.getExtras().getString("teleNo", "");
+            if (intent.hasExtra("accountStatus")) accountStatus = intent.getExtras().getString("accountStatus", "");
+            if (intent.hasExtra("paymentStatusId")) paymentStatusId = intent.getExtras().getString("paymentStatusId", "");
             
             if (intent.hasExtra("appVersion")) {
                 appVersion = intent.getExtras().getString("appVersion", "");
@@ -324,7 +333,7 @@ public class SDKManager {
                     
                 } else if (Objects.equals(intent.getAction(), sdkPackageName + ".onPaymentInitializationFailed")) {
                     
-                    billCallback.onPaymentInitializationFailed(status, statusDescription, billId, reserveNumber, maskedPan, panHash);
+                    billCallback.onPaymentInitializationFailed(errorCode, errorDescription, billId, reserveNumber, maskedPan, panHash);
                     
                 } else if (Objects.equals(intent.getAction(), sdkPackageName + ".onPaymentFailed")) {
                     

@@ -214,6 +214,18 @@ public class SDKManager {
                 intent.getExtras().getString("status_desc", "");
             if (intent.hasExtra("merchantNameFa"))
                 merchantNameFa = intent.getExtras().getString("merchantNameFa", "");
+            if (intent.hasExtra("merchantNameEn"))
+                merchantNameEn = intent.getExtras().getString("merchantNameEn", "");
+            if (intent.hasExtra("terminalNo2"))
+                terminalNo2 = intent.getExtras().getString("terminalNo2", "");
+            if (intent.hasExtra("merchantId2"))
+                merchantId2 = intent.getExtras().getString("merchantId2", "");
+            if (intent.hasExtra("teleNo"))
+                teleNo = intent.getExtras().getString("teleNo", "");
+            if (intent.hasExtra("accountStatus"))
+                terminalStatus = intent.getExtras().getString("accountStatus", "");
+            if (intent.hasExtra("paymentStatusId"))
+                paymentStatusId = intent.getExtras().getString("paymentStatusId", "");
             if (intent.hasExtra("reference_token"))
                 gw_outgoing_token = intent.getExtras().getString("reference_token", "");
             if (intent.hasExtra("appVersion"))
