@@ -384,6 +384,14 @@ public class SDKManager {
                     multiPlexingInfo = intent.getExtras().getString("multiplexingData", "");
                 }
 
+                if (intent.hasExtra("errorCode")) {
+                    errorCode = intent.getExtras().getInt("errorCode", 0);
+                }
+
+                if (intent.hasExtra("errorDescription")) {
+                    errorDescription = intent.getExtras().getString("errorDescription", "");
+                }
+
             } else {
 
                 if (intent.hasExtra("terminalNo")) {
