@@ -56,10 +56,10 @@ public class ChannelService extends IChannelMonitor.Stub {
         channels.remove(channelId);
     }
 
-    /** Arguments in the order ChannelHandler.setHeart passes them: the text, then the package. */
+    /** Keeps the heartbeat text (infomation) that the client with the given id sends. */
     @Override
-    public int setHeartInfo(String heartInfo, String packageName) {
-        this.heartInfo = heartInfo;
+    public int setHeartInfo(String channelId, String infomation) {
+        this.heartInfo = infomation;
         return TmsManager.StatusCode.HEART_INFO_SET_OK;
     }
 

@@ -80,6 +80,10 @@ public class TmsManagerTest {
         assertFalse(TmsManager.isReady());
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         assertEquals(TmsManager.StatusCode.UNINIT, TmsManager.registerChannel(channel));
+
+        init();
+        assertTrue(TmsManager.isReady());
+        assertEquals(TmsManager.StatusCode.REGISTER_SEND, TmsManager.registerChannel(channel));
     }
 
     @Test

@@ -91,6 +91,7 @@ public class SystemManagerTest {
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
         assertEquals(-1, sm.reboot());
         assertEquals(0, service.reboots);
+        assertEquals(-1, sm.updateOta(app.getFilesDir().getPath()));
         sm = null;
 
         deny(P + "ACCESS_CPOSSYSTEM");
@@ -151,6 +152,7 @@ public class SystemManagerTest {
         assertEquals(0, sm.uninstall("com.example.shop"));
         assertEquals(-1, sm.uninstall("com.example.shop"));
         assertEquals(Collections.singletonList("com.example.shop"), service.uninstalled);
+        assertEquals(-1, sm.updateOta(apk + ".missing"));
         assertEquals(0, sm.updateOta(apk));
         assertEquals(apk, service.ota);
     }
@@ -250,6 +252,9 @@ public class SystemManagerTest {
         shadowOf(telephony).setSimOperator("43211");
         assertTrue(net.setDefaultApn("mtnirancell"));
         assertEquals("1&&&&mtnirancell&&&&432&&&&11", settings.apnConnect);
+        shadowOf(telephony).setSimOperator("310410");
+        assertTrue(net.setDefaultApn("broadband"));
+        assertEquals("1&&&&broadband&&&&310&&&&410", settings.apnConnect);
         shadowOf(telephony).setSimOperator("43");
         assertFalse(net.setDefaultApn("other"));
 

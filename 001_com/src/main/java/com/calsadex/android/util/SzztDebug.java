@@ -57,7 +57,7 @@ public class SzztDebug {
 		}
 		Set<String> keySet = bundle.keySet();
 		for (String key : keySet) {
-			string += "Key=" + key + ", content=" + bundle.get(key).toString() + "\n";
+			string += "Key=" + key + ", content=" + bundle.get(key) + "\n";
 		}
 		return string;
 	}

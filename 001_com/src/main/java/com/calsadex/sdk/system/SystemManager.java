@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -266,18 +265,21 @@ public class SystemManager {
 	 * ota update
 	 * @param path
 	 * @return
-	 * 0:成功,-1001:没权限，需要申请android.permission.CLOUDPOS_UPDATE_OTA 权限
+	 * 0:成功,-1001:没权限，需要申请android.permission.CLOUDPOS_UPDATE_OTA 权限;-1:系统错误
 	 */
 	public int updateOta(final String path) {
 		try {
 			if(!checkPermissions("android.permission.CLOUDPOS_UPDATE_OTA")){
 				return ERROR_NO_PERMSSION;
 			}
-			mISystemManager.updateOta(path);
-		} catch (RemoteException e) {
+			if (mISystemManager == null) {
+				return -1;
+			}
+			return mISystemManager.updateOta(path);
+		} catch (Exception e) {
 			e.printStackTrace();
+			return -1;
 		}
-		return 0;
 	}
 	
 	

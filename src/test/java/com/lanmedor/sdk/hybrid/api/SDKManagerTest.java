@@ -248,6 +248,23 @@ public class SDKManagerTest {
         SDKManager.printBitmap(app, report, true, 20, record("printed"));
         idleThroughPrinting();
         assertEquals(5, printer.pages.size());
+
+        // a printer error on the first page offers to print that page again
+        events.clear();
+        printer.pages.clear();
+        printer.paperOut = true;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKManager.printBitmap(activity, report, false, 20, record("printed"));
+        idleThroughPrinting();
+        AnnounceDialog dialog = (AnnounceDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.body_txt)).getText().toString().startsWith("کاغذ پرینتر تمام شده است."));
+        assertTrue(events.isEmpty());
+        printer.paperOut = false;
+        dialog.findViewById(R.id.dialog_confirm_button).performClick();
+        idleThroughPrinting();
+        assertEquals(Arrays.asList("printed"), events);
+        assertEquals(3, printer.pages.size());
+        assertEquals(Arrays.asList("384x1200", "384x64"), sizes(printer.pages.subList(1, 3)));
     }
 
     @Test

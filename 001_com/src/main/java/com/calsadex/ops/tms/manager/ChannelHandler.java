@@ -22,9 +22,9 @@ import com.calsadex.tms.server.channel.IChannelMonitor;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Keeps one binding to the service in package PKG, the listener of the most recent registration,
@@ -57,7 +57,7 @@ public class ChannelHandler {
     }
 
     public ChannelHandler(){
-        requestList = new HashMap<>();
+        requestList = new ConcurrentHashMap<>();
     }
 
     /**
@@ -232,7 +232,7 @@ public class ChannelHandler {
                 // Stored before the remote call, so it is kept even if that call fails.
                 this.heartInfo = heartInfo;
                 try {
-                    return channel.setHeartInfo(heartInfo,packageName);
+                    return channel.setHeartInfo(packageName,heartInfo);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -244,13 +244,13 @@ public class ChannelHandler {
     }
 
     /**
-     * context is kept after unbinding, so a later init with the same Context returns before
-     * binding.
+     * context is cleared after unbinding, so a later init with the same Context binds again.
      */
     public void release(){
         if(context != null && isConnected){
             context.unbindService(connection);
             isConnected = false;
+            context = null;
         }
     }
 

@@ -127,10 +127,10 @@ public class NetManager {
 
             // "1&&&&<apn>&&&&<mcc>&&&&<mnc>"
             String mapParam = "1&&&&" + mApnName + "&&&&";
-            // The first three operator digits become the MCC and the next two the MNC. For
-            // example, apn "myapn" with operator "12345" gives "1&&&&myapn&&&&123&&&&45".
+            // The first three operator digits become the MCC and the rest (two or three digits) the
+            // MNC. For example, apn "myapn" with operator "123456" gives "1&&&&myapn&&&&123&&&&456".
             mapParam = mapParam + mId.substring(0, 3) + "&&&&";
-            mapParam = mapParam + mId.substring(3, 5);
+            mapParam = mapParam + mId.substring(3, Math.max(5, mId.length()));
             Log.e("NET", mapParam);
 
             return mINetManager.setApnConnect(mapParam);

@@ -40,6 +40,7 @@ class ChannelRegistrar {
                 e.printStackTrace();
             }
         }
+        parser.close();
         return extractedIds;
     }
 

@@ -76,6 +76,7 @@ class ChannelUtil {
                 e.printStackTrace();
             }
         }
+        xmlResourceParser.close();
         return listItems;
     }
 }

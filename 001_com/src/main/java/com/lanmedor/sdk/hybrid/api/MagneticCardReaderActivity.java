@@ -99,6 +99,7 @@ public class MagneticCardReaderActivity extends Activity {
     private void playSuccessSound() {
         try {
             MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sound_success);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.setVolume(100, 100);
             mediaPlayer.start();
         } catch (Exception ex) {
@@ -108,6 +109,7 @@ public class MagneticCardReaderActivity extends Activity {
 
     final void playFailureSound() {
         MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sound_failure);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.setVolume(100, 100);
         mediaPlayer.start();
     }

@@ -30,7 +30,7 @@ class PrinterHelper {
     private int status;
 
     /**
-     * Error sink passed to printBitmap. It is assigned only in printWithSafetyDialog.
+     * Error sink passed to printBitmap. printWithSafetyDialog and printPages assign it for their job.
      */
     private DataCallback callback;
 
@@ -40,12 +40,19 @@ class PrinterHelper {
 
     /**
      * Recursive: the end of page n requests page n+1 until the provider returns null, then the
-     * final callback fires.
+     * final callback fires. On a print error the dialog's confirm prints page n again; the dialog
+     * appears only when the context is an Activity.
      */
     private void printPages(Context context, PrintableProvider provider, int index, int delay, DataCallback endCallback) {
         PrintableData data = provider.getPage(context, index);
 
         if (data != null) {
+            callback = args -> {
+                if (context instanceof Activity) {
+                    Tools.displaySafeDialog((Activity) context, new AnnounceDialog(context, (String) args[0],
+                            v -> printPages(context, provider, index, delay, endCallback), 0, null), null);
+                }
+            };
             printViewDirect(context, data, delay, args -> printPages(context, provider, index + 1, delay, endCallback));
         } else if (endCallback != null) {
             endCallback.onDataInserted();

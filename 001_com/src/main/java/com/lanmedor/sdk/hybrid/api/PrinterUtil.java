@@ -91,8 +91,15 @@ class PrinterUtil
 		PrintableData printableData = pData.getPrintableData(activity, index);
 		if (printableData != null)
 		{
-			// Errors inside segments go to the printErrorCallback field, which only print()
-			// assigns.
+			// Errors inside segments go to the printErrorCallback field, assigned here so that
+			// confirming the dialog prints this segment again (only with an Activity context).
+			printErrorCallback = data ->
+			{
+				if (activity instanceof Activity)
+				{
+					Tools.displaySafeDialog((Activity) activity, new AnnounceDialog(activity, (String) data[0], view -> printLarge(activity, pData, index, printQuality, printEndCallback), 0, null), null);
+				}
+			};
 			DataCallback segmentPrintEndCallback = data -> printLarge(activity, pData, index + 1, printQuality, printEndCallback);
 
 			printInternalBitmap(activity, printableData, printQuality, segmentPrintEndCallback);

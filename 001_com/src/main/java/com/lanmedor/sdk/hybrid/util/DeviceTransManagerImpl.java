@@ -52,9 +52,12 @@ public class DeviceTransManagerImpl extends DeviceTransManager{
                 } else if (serviceEvent == 1) {
                     SzztDebug.w(TAG, "Device manager disconnected");
                     isConnected = false;
-                    // Only the printer handle is cleared here. The scanner and card reader handles
-                    // cached earlier are kept across the reconnect.
+                    // All device handles are cleared, so the getters look them up again after the
+                    // reconnect.
                     mPrinter = null;
+                    cameraScan = null;
+                    mContactlessCardReader = null;
+                    magneticStripeCardReader = null;
                     // Reconnect to the device service
                     startDeviceManager();
                 }

@@ -13,23 +13,21 @@ public final class FileUtils {
      * and reported as false.
      */
     public static boolean copyApkFromAssetsToData(Context context, String _name) {
-        try {
-            InputStream ins = context.getAssets().open(_name);
+        try (InputStream ins = context.getAssets().open(_name);
+             // Create a new file here
+             OutputStream fos = context.openFileOutput(_name, Context.MODE_WORLD_READABLE)) {
             String path1 = context.getFilesDir().getAbsolutePath();
             String newFileName = path1 + "/" + _name;
-            // Create a new file here
-            OutputStream fos = context.openFileOutput(_name, Context.MODE_WORLD_READABLE);
             // Change the buffer value below if required. It is currently set to 1
             // MB
             byte[] buffer = new byte[1048576];
             int len;
-            // Only what this single read returns is written, at most 1 MB. An empty asset makes
-            // len -1, so write throws and the method returns false.
-            len = ins.read(buffer);
-            fos.write(buffer, 0, len);
-            ins.close();
+            // Reads until the end of the asset, 1 MB at most per read. An empty asset gives an
+            // empty file.
+            while ((len = ins.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+            }
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("APP", "copy failed");
