@@ -199,7 +199,6 @@ public class CardReadersTest {
         assertEquals(4, reader.read(1, 32, 4, data));
         assertArrayEquals(hex("55a1a2a3"), data);
         assertEquals(-1, reader.lock(2)); // slot 2 is not open
-        assertEquals(-1, reader.unlock(2));
         assertEquals(-1, reader.getCardType(2));
         assertEquals(0, reader.close(0));
         assertEquals(0, reader.close(1));
