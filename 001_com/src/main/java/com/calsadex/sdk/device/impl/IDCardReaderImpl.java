@@ -343,7 +343,7 @@ public class IDCardReaderImpl extends IDCardReader {
 	public void readCard(final int timeOut,
 			final OnIDCardListener listener) {
 		// The wait runs on the worker thread, and the result is posted to the main thread. If
-		// waitForCard throws, the listener is never called.
+		// waitForCard throws, the listener gets -1.
 		mFixedThreadPool.execute(new Runnable() {
 			
 			@Override
@@ -359,6 +359,13 @@ public class IDCardReaderImpl extends IDCardReader {
 						}
 					});
 				} catch (Exception e) {
+					mHandler.post(new Runnable() {
+						public void run() {
+							if(listener != null){
+								listener.onNotify(-1);
+							}
+						}
+					});
 				}
 			}
 		});

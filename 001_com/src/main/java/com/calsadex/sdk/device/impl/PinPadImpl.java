@@ -216,8 +216,8 @@ public class PinPadImpl extends PinPad {
 	@Override
 	public void calculatePinBlock(int minLen, byte[] mode, int encryptionFlag, int maxLen, final OnInputResultListener listener) {
 		try {
-			// The short form fixes pinType 2 and timeout 1. If the call throws, nothing is
-			// reported and the listener is never invoked.
+			// The short form fixes pinType 2 and timeout 1. If the call throws, the listener gets
+			// -1 and no data.
 			mIPinPad.pinpadGetPin(minLen, mode, encryptionFlag, maxLen, 2,1, new IOnPinpadResultListener.Stub() {			
 				@Override
 				public void onInputResult(final int ret, final byte[] result) throws RemoteException {
@@ -231,6 +231,12 @@ public class PinPadImpl extends PinPad {
 				}
 			});
 		} catch (Exception e) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onInputResult(-1, null);
+				}
+			});
 		}
 
 	}
@@ -325,6 +331,12 @@ public class PinPadImpl extends PinPad {
 				}
 			});
 		} catch (Exception e) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onInputResult(-1, null);
+				}
+			});
 		}
 	}
 

@@ -16,8 +16,8 @@ import com.calsadex.sdk.device.card.SmartCardReader;
 import com.calsadex.sdk.device.card.SmartCardSlotInfo;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Each opened slot gets one SCReaderSlotClient, stored in mOpendedSlot under its slot index. Code
@@ -79,7 +79,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
         mISmartCard = ISmartCardReader.Stub.asInterface(mHolder.getDeviceBinderByType(mType));
         mSmartCardListener = new SmartCardReaderListener();
 
-        mOpendedSlot = new HashMap<>();
+        mOpendedSlot = new ConcurrentHashMap<>();
     }
 
     /**
@@ -353,7 +353,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
             }
             int[] res = new int[mOpendedSlot.size()];
             int index = 0;
-            // The order follows HashMap iteration, not slot number.
+            // The order follows map iteration, not slot number.
             for (SCReaderSlotClient it : mOpendedSlot.values()) {
                 res[index++] = it.nSlotIndex;
             }
@@ -694,12 +694,12 @@ public class SmartCardReaderImpl extends SmartCardReader {
     }
 
     /**
-     * Takes the lock on this object itself, so callers outside a synchronized (this) block read
-     * the map safely too.
+     * Takes no lock: the map is concurrent, so callers outside a synchronized (this) block, such as
+     * cancle, read it safely without waiting for a pending transmit.
      *
      * @param nSlotIndex
      */
-    private synchronized SCReaderSlotClient getClientLocked(int nSlotIndex) {
+    private SCReaderSlotClient getClientLocked(int nSlotIndex) {
         return mOpendedSlot.get(nSlotIndex);
     }
 
@@ -708,7 +708,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
     /**
      * Keys are slot indexes. An entry exists only between a successful open and its close.
      */
-    private HashMap<Integer, SCReaderSlotClient> mOpendedSlot;
+    private ConcurrentHashMap<Integer, SCReaderSlotClient> mOpendedSlot;
 
     /**
      * 强制关闭handle

@@ -177,6 +177,7 @@ public class SDKManager {
                     } else if (Objects.equals(intent.getAction(), appPackageName + ".onPaymentCancelled")) {
                         paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                     }
+                    paymentCallback = null;
                 } else if (balanceInquiryCallback != null) {
                     if (Objects.equals(intent.getAction(), appPackageName + ".onPaymentSucceed")) {
                         balanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
@@ -187,6 +188,7 @@ public class SDKManager {
                     } else if (Objects.equals(intent.getAction(), appPackageName + ".onPaymentCancelled")) {
                         balanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
                     }
+                    balanceInquiryCallback = null;
                 } else if (billCallback != null) {
                     if (Objects.equals(intent.getAction(), appPackageName + ".onPaymentSucceed")) {
                         billCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, billId, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
@@ -197,6 +199,7 @@ public class SDKManager {
                     } else if (Objects.equals(intent.getAction(), appPackageName + ".onPaymentCancelled")) {
                         billCallback.onPaymentCancelled(billId, reserveNumber, maskedPan, panHash);
                     }
+                    billCallback = null;
                 } else if (merchantInfoInquiryCallback != null) {
                     if (Objects.equals(intent.getAction(), appPackageName + ".onMerchantInfoInquirySucceed")) {
                         merchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa , merchantId2 , terminalNo , merchantId , merchantId3, terminalSerial, posSerial, phone3,phone2 , phone1, appVersion);
@@ -205,6 +208,7 @@ public class SDKManager {
                     } else if (Objects.equals(intent.getAction(), appPackageName + ".onMerchantInfoInquiryFailed")) {
                         merchantInfoInquiryCallback.onMerchantInfoInquiryFailed(errorCode, errorDescription);
                     }
+                    merchantInfoInquiryCallback = null;
                 }
             }
 

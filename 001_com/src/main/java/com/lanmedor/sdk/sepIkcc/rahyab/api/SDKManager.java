@@ -441,6 +441,7 @@ public class SDKManager {
                     } else if (Objects.equals(intent.getAction(), packageName + ".onPaymentCancelled")) {
                         paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                     }
+                    paymentCallback = null;
                 } else if (balanceInquiryCallback != null) {
                     if (Objects.equals(intent.getAction(), packageName + ".onPaymentSucceed")) {
                         balanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan);
@@ -451,6 +452,7 @@ public class SDKManager {
                     } else if (Objects.equals(intent.getAction(), packageName + ".onPaymentCancelled")) {
                         balanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
                     }
+                    balanceInquiryCallback = null;
                 } else if (billCallback != null) {
                     if (Objects.equals(intent.getAction(), packageName + ".onPaymentSucceed")) {
                         billCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, billId, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
@@ -461,6 +463,7 @@ public class SDKManager {
                     } else if (Objects.equals(intent.getAction(), packageName + ".onPaymentCancelled")) {
                         billCallback.onPaymentCancelled(billId, reserveNumber, maskedPan, panHash);
                     }
+                    billCallback = null;
                 } else if (merchantInfoInquiryCallback != null) {
                     if (Objects.equals(intent.getAction(), packageName + ".onMerchantInfoInquirySucceed")) {
                         merchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchateNameEn, terminalNo, merchantId, merchantMobile, merchantEmail, posSerial, merchantSep, merchantProvince, merchantBg, appVersion);
@@ -469,6 +472,7 @@ public class SDKManager {
                     } else if (Objects.equals(intent.getAction(), packageName + ".onMerchantInfoInquiryFailed")) {
                         merchantInfoInquiryCallback.onMerchantInfoInquiryFailed(errorCode, errorDescription);
                     }
+                    merchantInfoInquiryCallback = null;
                 }
             }
 

@@ -144,6 +144,7 @@ public class SDKManager {
                 } else if (Objects.equals(intent.getAction(), appPackageName + ".onPaymentCancelled")) {
                     paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                 }
+                paymentCallback = null;
             } else if (balanceInquiryCallback != null) {
                 if (Objects.equals(intent.getAction(), appPackageName + ".onPaymentSucceed")) {
                     balanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, txnDate, txnTime, maskedPan, panHash);
@@ -154,6 +155,7 @@ public class SDKManager {
                 } else if (Objects.equals(intent.getAction(), appPackageName + ".onPaymentCancelled")) {
                     balanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan, panHash);
                 }
+                balanceInquiryCallback = null;
             } else if (merchantInfoInquiryCallback != null) {
                 if (Objects.equals(intent.getAction(), appPackageName + ".onMerchantInfoInquirySucceed")) {
                     merchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchantNameEn, terminalNo, merchantId, terminalNo2, merchantId2, posSerial, teleNo, accountStatus, paymentStatusId, mergeInfo);
@@ -162,6 +164,7 @@ public class SDKManager {
                 } else if (Objects.equals(intent.getAction(), appPackageName + ".onMerchantInfoInquiryFailed")) {
                     merchantInfoInquiryCallback.onMerchantInfoInquiryFailed(errorCode, errorDescription);
                 }
+                merchantInfoInquiryCallback = null;
             }
         }
     }

@@ -289,6 +289,7 @@ public class SDKManager {
                     
                     paymentCallback.onPaymentCancelled(reserveNumber, maskedPan, panHash);
                 }
+                paymentCallback = null;
                 
             } else if (balanceInquiryCallback != null) {
                 
@@ -308,6 +309,7 @@ public class SDKManager {
                     
                     balanceInquiryCallback.onBalanceInquiryCancelled(reserveNumber, maskedPan);
                 }
+                balanceInquiryCallback = null;
                 
             } else if (txnInquiryCallback != null) {
                 
@@ -324,6 +326,7 @@ public class SDKManager {
                     txnInquiryCallback.onInquiryFailed(errorCode, errorDescription, terminalNo, merchantId, merchantNameFa, posSerial, reserveNumber, traceNumber);
                     
                 }
+                txnInquiryCallback = null;
                 
             } else if (billCallback != null) {
                 
@@ -344,6 +347,7 @@ public class SDKManager {
                     billCallback.onPaymentCancelled(billId, reserveNumber, maskedPan, panHash);
                     
                 }
+                billCallback = null;
                 
             } else if (merchantInfoInquiryCallback != null) {
                 
@@ -360,6 +364,7 @@ public class SDKManager {
                     merchantInfoInquiryCallback.onMerchantInfoInquiryFailed(errorCode, errorDescription);
                     
                 }
+                merchantInfoInquiryCallback = null;
                 
             }
             
