@@ -65,14 +65,14 @@ public class SZZTApplication extends Application{
 			/*
 			 * Service connected (0), SDK version mismatch (2), service disconnected (1)
 			 */
-			if (nEventID == 0) {
+			if (nEventID == EVENT_SERVICE_CONNECTED) {
 				
 				SzztDebug.i("SZZTApplication", "EVENT_SERVICE_CONNECTED");
 				localBroadcastManager.sendBroadcast(mServiceConnectedIntent);
 				
-			} else if (nEventID == 2){
+			} else if (nEventID == EVENT_SERVICE_VERSION_NOT_COMPATABLE){
 				Toast.makeText(SZZTApplication.this, "SDK Version is not compatable!!!", Toast.LENGTH_SHORT).show();
-			} else if (nEventID == 1){
+			} else if (nEventID == EVENT_SERVICE_DISCONNECTED){
 				localBroadcastManager.sendBroadcast(mServiceDisConnectedIntent);
 				mDeviceManager.start(this);
 			}

@@ -5,7 +5,7 @@ import com.calsadex.sdk.device.Device;
 public abstract class Net extends Device {
 
     public Net() {
-        mType = 11;
+        mType = TYPE_NET;
     }
 
     public abstract int open(int timeout);
