@@ -36,8 +36,8 @@ public class ChannelHandler {
     private boolean isConnected = false;
     private Context context;
     private final String PKG = "com.calsadex.tms.server.gz";
-    private final String SERVICE_FLAG = "com.calsadex.tms.service.channel";
-    private IChannelMonitor channel;
+    private final String SERVICE_ACTION = "com.calsadex.tms.service.channel";
+    private IChannelMonitor channelMonitor;
     private String heartInfo = "";
     private int mLimitLength = 100;
     private ChannelListener channelListener;
@@ -45,8 +45,8 @@ public class ChannelHandler {
 
     private static ChannelHandler channelHandler = null;
 
-    private String ErrorCode = "99";
-    private Map<String, String> requestList;
+    private String sendErrorCode = "99";
+    private Map<String, String> pendingRequests;
     private String packageName = "";
 
     public static ChannelHandler getInstance(){
@@ -57,24 +57,24 @@ public class ChannelHandler {
     }
 
     public ChannelHandler(){
-        requestList = new ConcurrentHashMap<>();
+        pendingRequests = new ConcurrentHashMap<>();
     }
 
     /**
-     * This is the only place that sets channel and isConnected. A disconnect clears both and
+     * This is the only place that sets channelMonitor and isConnected. A disconnect clears both and
      * reports status 20004 to the current listener.
      */
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             isConnected = true;
-            channel = IChannelMonitor.Stub.asInterface(service);
+            channelMonitor = IChannelMonitor.Stub.asInterface(service);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             isConnected = false;
-            channel = null;
+            channelMonitor = null;
             if(channelListener != null){
                 // 20004: service disconnected
                 channelListener.onStatus(ChannelError.factory("", 20004, "service disconnect"));
@@ -88,7 +88,7 @@ public class ChannelHandler {
      */
     private void bindService(Context context){
         Intent intent = new Intent();
-        intent.setAction(SERVICE_FLAG);
+        intent.setAction(SERVICE_ACTION);
         intent.setPackage(PKG);
         context.bindService(intent,connection,Context.BIND_AUTO_CREATE);
     }
@@ -99,7 +99,7 @@ public class ChannelHandler {
     public int registerChannel(final Channel newChannel){
         // Binding completes asynchronously, so a call made straight after init can still get
         // UNINIT.
-        if(isConnected && channel != null){
+        if(isConnected && channelMonitor != null){
             if(TextUtils.isEmpty(newChannel.getChannelId())){
                 return TmsManager.StatusCode.REGISTER_LEAK_PARAM;
             }
@@ -109,9 +109,9 @@ public class ChannelHandler {
             try {
                 // Service callbacks arrive off the main thread. Every result is posted to the main
                 // looper so listeners always run there.
-                channel.create(newChannel.getChannelId(), packageName, new ChannelNotifyListener.Stub() {
+                channelMonitor.create(newChannel.getChannelId(), packageName, new ChannelNotifyListener.Stub() {
                     @Override
-                    public void callback(final String channelID, String finalTranceNo, String errorCode, final String response) {
+                    public void callback(final String channelID, String transNo, String errorCode, final String response) {
                         if(channelListener == null){
                             Log.w(TAG, "ChannelListener is null,pls check");
                             return;
@@ -120,18 +120,18 @@ public class ChannelHandler {
                         // An unrecorded transaction number is passed on as an empty string. A
                         // recorded one is removed, so a second callback with it also gets an empty
                         // string.
-                        if(!isContain(finalTranceNo)){
-                            finalTranceNo = "";
+                        if(!isContain(transNo)){
+                            transNo = "";
                         }else {
-                            if(requestList != null){
-                                requestList.remove(finalTranceNo);
+                            if(pendingRequests != null){
+                                pendingRequests.remove(transNo);
                             }
                         }
 
                         // Error code "99" is reported through onStatus as 20002 instead of
                         // reaching notify.
-                        if(ErrorCode.equals(errorCode)){
-                            final String finalTranceNo1 = finalTranceNo;
+                        if(sendErrorCode.equals(errorCode)){
+                            final String finalTransNo = transNo;
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -139,19 +139,19 @@ public class ChannelHandler {
                                     // the main looper.
                                     try {
                                         // 20002: data send error
-                                        channelListener.onStatus(ChannelError.factory(channelID, 20002, "send Data error",finalTranceNo1));
+                                        channelListener.onStatus(ChannelError.factory(channelID, 20002, "send Data error",finalTransNo));
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }
                                 }
                             });
                         }else {
-                            final String finalTranceNo2 = finalTranceNo;
+                            final String finalTransNo = transNo;
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     try{
-                                        channelListener.notify(channelID, finalTranceNo2, response);
+                                        channelListener.notify(channelID, finalTransNo, response);
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }
@@ -199,15 +199,15 @@ public class ChannelHandler {
     public String sendData(String channelId ,String data){
         // Returns an empty string when not connected, on RemoteException, or when the service
         // gives no id.
-        if(isConnected && channel != null){
-            if(channel != null){
+        if(isConnected && channelMonitor != null){
+            if(channelMonitor != null){
                 try {
-                    String requestId = channel.request(channelId, data);
+                    String requestId = channelMonitor.request(channelId, data);
                     // Only non-empty ids are recorded, keyed to the local send time. Callbacks
                     // check only the key.
                     if(!TextUtils.isEmpty(requestId)){
                         SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-                        requestList.put(requestId,dateFormat.format(new Date()));
+                        pendingRequests.put(requestId,dateFormat.format(new Date()));
                     }
                     return requestId;
                 } catch (RemoteException e) {
@@ -223,7 +223,7 @@ public class ChannelHandler {
      * string gives HEART_INFO_TOO_LONG. The service's result is returned unchanged.
      */
     public int setHeart(String heartInfo){
-        if(isConnected && channel != null){
+        if(isConnected && channelMonitor != null){
             if(TextUtils.isEmpty(heartInfo)){
                 return TmsManager.StatusCode.HEART_INFO_EMPTY;
             }else if(heartInfo.length() > mLimitLength){
@@ -232,7 +232,7 @@ public class ChannelHandler {
                 // Stored before the remote call, so it is kept even if that call fails.
                 this.heartInfo = heartInfo;
                 try {
-                    return channel.setHeartInfo(packageName,heartInfo);
+                    return channelMonitor.setHeartInfo(packageName,heartInfo);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -258,11 +258,11 @@ public class ChannelHandler {
      * Linear scan over the keys; a null key gives false.
      */
     private boolean isContain(String key){
-        if(requestList != null){
-            Iterator<String> it = requestList.keySet().iterator();
+        if(pendingRequests != null){
+            Iterator<String> it = pendingRequests.keySet().iterator();
             while (it.hasNext()) {
-                String keyMap = it.next();
-                if(keyMap.equals(key)){
+                String requestId = it.next();
+                if(requestId.equals(key)){
                     return true;
                 }
             }
@@ -271,7 +271,7 @@ public class ChannelHandler {
     }
 
     public boolean isConnected() {
-        if(channel == null){
+        if(channelMonitor == null){
             return false;
         }else {
             return isConnected;
@@ -282,7 +282,7 @@ public class ChannelHandler {
      * Returns the app's own package name, or null if the lookup throws. This is the identity sent
      * to the service.
      */
-    private String getAppName(Context context) {
+    private String getOwnPackageName(Context context) {
         PackageManager pm = context.getPackageManager();
         try {
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(),
@@ -301,7 +301,7 @@ public class ChannelHandler {
      */
     public void init(Context context){
         synchronized (ChannelHandler.class){
-            packageName = getAppName(context);
+            packageName = getOwnPackageName(context);
             if(this.context == context){
                 return;
             }
