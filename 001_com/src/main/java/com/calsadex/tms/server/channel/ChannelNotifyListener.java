@@ -13,10 +13,10 @@ import android.os.RemoteException;
 public interface ChannelNotifyListener extends IInterface {
 
 	void onStatus(String channelId,  int status, 
-			String errorMsg, String errorNo) throws RemoteException;
+			String message, String transNo) throws RemoteException;
 	
-	void callback(String channelId,  String module, 
-			String function, String data) throws RemoteException;
+	void callback(String channelId,  String transNo, 
+			String errorCode, String data) throws RemoteException;
 	
 	public static abstract class Stub extends Binder 
 			implements ChannelNotifyListener {
@@ -94,15 +94,15 @@ public interface ChannelNotifyListener extends IInterface {
 
 			@Override
 			public void onStatus(String channelId,  int status, 
-					String errorMsg, String errorNo) throws RemoteException {
+					String message, String transNo) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(channelId);
 					_data.writeInt(status);
-					_data.writeString(errorMsg);
-					_data.writeString(errorNo);
+					_data.writeString(message);
+					_data.writeString(transNo);
 					// Flag 0 makes the call synchronous, so the caller blocks until the remote
 					// method returns. readException rethrows an exception the remote side
 					// reported.
@@ -116,15 +116,15 @@ public interface ChannelNotifyListener extends IInterface {
 			}
 
 			@Override
-			public void callback(String channelId,  String module, 
-					String function, String data) throws RemoteException {
+			public void callback(String channelId,  String transNo, 
+					String errorCode, String data) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeString(channelId);
-					_data.writeString(module);
-					_data.writeString(function);
+					_data.writeString(transNo);
+					_data.writeString(errorCode);
 					_data.writeString(data);
 					mRemote.transact(Stub.TRANSACTION_callback, _data, _reply, 0);
 					_reply.readException();

@@ -72,9 +72,9 @@ public interface IChannelMonitor extends IInterface {
 				data.enforceInterface(DESCRIPTOR);
 				// The reply carries the exception header first and then the result. Proxy.request
 				// reads them in that same order.
-				String str = this.request(data.readString(), data.readString());
+				String requestId = this.request(data.readString(), data.readString());
 				reply.writeNoException();
-				reply.writeString(str);
+				reply.writeString(requestId);
 				return true;
 			case TRANSACTION_releaseChannel:
 				data.enforceInterface(DESCRIPTOR);
@@ -85,9 +85,9 @@ public interface IChannelMonitor extends IInterface {
 				data.enforceInterface(DESCRIPTOR);
 				// The int result is written after the exception header, matching the read order in
 				// Proxy.setHeartInfo.
-				int option = this.setHeartInfo(data.readString(), data.readString());
+				int result = this.setHeartInfo(data.readString(), data.readString());
 				reply.writeNoException();
-				reply.writeInt(option);
+				reply.writeInt(result);
 				return true;
 			}
 			return super.onTransact(code, data, reply, flags);
@@ -155,8 +155,7 @@ public interface IChannelMonitor extends IInterface {
 					_reply.readException();
 					// The result is read only after readException has returned. If the service
 					// reported an exception, it is thrown instead and no string is read.
-					String str = _reply.readString();
-					return str;
+					return _reply.readString();
 				} finally {
 					_reply.recycle();
 					_data.recycle();
@@ -173,8 +172,7 @@ public interface IChannelMonitor extends IInterface {
 					_data.writeString(infomation);
 					mRemote.transact(Stub.TRANSACTION_setHeartInfo, _data, _reply, 0);
 					_reply.readException();
-					int option = _reply.readInt();
-					return option;
+					return _reply.readInt();
 				} finally {
 					_reply.recycle();
 					_data.recycle();
