@@ -156,18 +156,18 @@ public class HwSecurityManager {
             // conditions are met.
             return false;
         }
-        boolean needChange = false;
+        boolean result = false;
         IHwSecurityManager tmpMgr = mIHwSecurityManager;
         if (tmpMgr == null) {
-            return needChange;
+            return result;
         }
         try {
-            needChange = tmpMgr.isTampered();
+            result = tmpMgr.isTampered();
         } catch (Exception e) {
             // If the service call fails, the device is reported as tampered rather than intact.
-            needChange = true;
+            result = true;
         }
-        return needChange;
+        return result;
     }
 
     /**
@@ -184,17 +184,17 @@ public class HwSecurityManager {
         if (!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_INJECT")) {
             return false;
         }
-        boolean needChange = false;
+        boolean result = false;
         IHwSecurityManager tmpMgr = mIHwSecurityManager;
         if (tmpMgr == null) {
-            return needChange;
+            return result;
         }
         try {
-            needChange = tmpMgr.injectRootCertificate(level, certData, pemName, algo);
+            result = tmpMgr.injectRootCertificate(level, certData, pemName, algo);
         } catch (Exception e) {
-            needChange = false;
+            result = false;
         }
-        return needChange;
+        return result;
     }
 
     /**
@@ -212,18 +212,18 @@ public class HwSecurityManager {
         if (!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_INJECT")) {
             return false;
         }
-        boolean needChange = false;
+        boolean result = false;
         IHwSecurityManager tmpMgr = mIHwSecurityManager;
         if (tmpMgr == null) {
-            return needChange;
+            return result;
         }
         try {
-            needChange = tmpMgr.injectPublicKeyCertificate(ownerProtectKeyPairPem, ownerPrivateKeyPemName,
+            result = tmpMgr.injectPublicKeyCertificate(ownerProtectKeyPairPem, ownerPrivateKeyPemName,
                     certificateOwnerCertPath, algo);
         } catch (Exception e) {
-            needChange = false;
+            result = false;
         }
-        return needChange;
+        return result;
     }
 
     /**
@@ -261,23 +261,23 @@ public class HwSecurityManager {
      */
     public boolean deleteCertificate(int level, String keyID) {
         //需要权限CLOUDPOS_SAFE_MODULE_DELETE
-        boolean needChange = false;
+        boolean result = false;
         // Both delete operations need CLOUDPOS_SAFE_MODULE_DELETE. Inject and generate operations
         // need CLOUDPOS_SAFE_MODULE_INJECT.
         if (!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_DELETE")) {
-            return needChange;
+            return result;
         }
 
         IHwSecurityManager tmpMgr = mIHwSecurityManager;
         if (tmpMgr == null) {
-            return needChange;
+            return result;
         }
         try {
-            needChange = tmpMgr.deleteCertificate(level, keyID);
+            result = tmpMgr.deleteCertificate(level, keyID);
         } catch (Exception e) {
-            needChange = false;
+            result = false;
         }
-        return needChange;
+        return result;
     }
 
     /**
@@ -288,46 +288,46 @@ public class HwSecurityManager {
      */
     public boolean deleteKeyPair(String certificateOwnerCertPath) {
         //需要权限CLOUDPOS_SAFE_MODULE_DELETE
-        boolean needChange = false;
+        boolean result = false;
         if (!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_DELETE")) {
-            return needChange;
+            return result;
         }
 
         IHwSecurityManager tmpMgr = mIHwSecurityManager;
         if (tmpMgr == null) {
-            return needChange;
+            return result;
         }
         try {
-            needChange = tmpMgr.deleteKeyPair(certificateOwnerCertPath);
+            result = tmpMgr.deleteKeyPair(certificateOwnerCertPath);
         } catch (Exception e) {
-            needChange = false;
+            result = false;
         }
-        return needChange;
+        return result;
     }
 
     /**
      * 生成公私钥对 <br>
      *
-     * @param mDn 密钥对名称
+     * @param dn 密钥对名称
      * @return
      */
-    public boolean generateKeyPair(String mDn) {
+    public boolean generateKeyPair(String dn) {
         //需要权限    CLOUDPOS_SAFE_MODULE_INJECT
-        boolean needChange = false;
+        boolean result = false;
         if (!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_INJECT")) {
-            return needChange;
+            return result;
         }
 
         IHwSecurityManager tmpMgr = mIHwSecurityManager;
         if (tmpMgr == null) {
-            return needChange;
+            return result;
         }
         try {
-            needChange = tmpMgr.generateKeyPair(mDn);
+            result = tmpMgr.generateKeyPair(dn);
         } catch (Exception e) {
-            needChange = false;
+            result = false;
         }
-        return needChange;
+        return result;
     }
 
     /**
@@ -485,23 +485,23 @@ public class HwSecurityManager {
      */
     public int queryPrivateKeyCount() {
         //需要权限    CLOUDPOS_SAFE_MODULE_READONLY
-        int temp = -1;
+        int count = -1;
         if (!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_READONLY")) {
             // Count queries return -1001 without permission. They return -1 when there is no
-            // service or the call throws, because temp keeps its initial value. Otherwise the
+            // service or the call throws, because count keeps its initial value. Otherwise the
             // service's count is returned as is.
             return -1001;
         }
         IHwSecurityManager tmpMgr = mIHwSecurityManager;
         if (tmpMgr == null) {
-            return temp;
+            return count;
         }
         try {
-            temp = tmpMgr.queryPrivateKeyCount();
+            count = tmpMgr.queryPrivateKeyCount();
         } catch (Exception e) {
 
         }
-        return temp;
+        return count;
     }
 
     /**
@@ -512,20 +512,20 @@ public class HwSecurityManager {
      */
     public int queryCertCount(int level) {
         //需要权限    CLOUDPOS_SAFE_MODULE_READONLY
-        int temp = -1;
+        int count = -1;
         if (!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_READONLY")) {
             return -1001;
         }
         IHwSecurityManager tmpMgr = mIHwSecurityManager;
         if (tmpMgr == null) {
-            return temp;
+            return count;
         }
         try {
-            temp = tmpMgr.queryCertCount(level);
+            count = tmpMgr.queryCertCount(level);
         } catch (Exception e) {
 
         }
-        return temp;
+        return count;
     }
 
     /**
@@ -535,24 +535,24 @@ public class HwSecurityManager {
      */
     public boolean clearDefenderStatus() {
         //需要权限    CLOUDPOS_SAFE_MODULE_READONLY
-        boolean needChange = false;
+        boolean result = false;
         // Clearing and switching the defender need only the READONLY permission, the same one used
         // by the query methods.
         if (!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_READONLY")) {
-            return needChange;
+            return result;
         }
         IHwSecurityManager tmpMgr = mIHwSecurityManager;
         if (tmpMgr == null) {
-            return needChange;
+            return result;
         }
         try {
             // The service returns an int, and any non-negative value counts as success. For
             // example, 0 gives true and -1 gives false.
-            needChange = tmpMgr.clearDefenderStatus() >= 0;
+            result = tmpMgr.clearDefenderStatus() >= 0;
         } catch (Exception e) {
-            needChange = false;
+            result = false;
         }
-        return needChange;
+        return result;
     }
 
     /**
@@ -563,13 +563,13 @@ public class HwSecurityManager {
      */
     public boolean enableDefender(boolean flag) {
         //需要权限    CLOUDPOS_SAFE_MODULE_READONLY
-        boolean needChange = false;
+        boolean result = false;
         if (!checkPermissions("android.permission.CLOUDPOS_SAFE_MODULE_READONLY")) {
-            return needChange;
+            return result;
         }
         IHwSecurityManager tmpMgr = mIHwSecurityManager;
         if (tmpMgr == null) {
-            return needChange;
+            return result;
         }
         try {
             // The boolean is passed to the service as 1 for true and 0 for false.
@@ -577,10 +577,10 @@ public class HwSecurityManager {
             if (flag) {
                 toFlag = 1;
             }
-            needChange = tmpMgr.enableDefender(toFlag) >= 0;
+            result = tmpMgr.enableDefender(toFlag) >= 0;
         } catch (Exception e) {
-            needChange = false;
+            result = false;
         }
-        return needChange;
+        return result;
     }
 }
