@@ -56,57 +56,57 @@ public class NetManager {
         }
     }
 
-    public int setStaticIpAddress(String mStaticIpAddress) {
+    public int setStaticIpAddress(String ipAddress) {
         if (mINetManager == null) {
             return -1;
         }
         try {
-            return mINetManager.setStaticIpAddress(mStaticIpAddress);
+            return mINetManager.setStaticIpAddress(ipAddress);
         } catch (Exception ex) {
             return -1;
         }
     }
 
-    public int setSubNetMask(String mNetMask) {
+    public int setSubNetMask(String netMask) {
         if (mINetManager == null) {
             return -1;
         }
         try {
-            return mINetManager.setSubNetMask(mNetMask);
+            return mINetManager.setSubNetMask(netMask);
         } catch (Exception ex) {
             return -1;
         }
     }
 
-    public int setGatewayAddress(String mGateway) {
+    public int setGatewayAddress(String gateway) {
         if (mINetManager == null) {
             return -1;
         }
         try {
-            return mINetManager.setGatewayAddress(mGateway);
+            return mINetManager.setGatewayAddress(gateway);
         } catch (Exception ex) {
             return -1;
         }
     }
 
-    public int setDNSAddress(String mDNS) {
+    public int setDNSAddress(String dns) {
         if (mINetManager == null) {
             return -1;
         }
         try {
-            return mINetManager.setDNSAddress(mDNS);
+            return mINetManager.setDNSAddress(dns);
         } catch (Exception ex) {
             return -1;
         }
     }
 
 
-    public boolean setApnConnect(ContentValues mContentValues) {
+    public boolean setApnConnect(ContentValues values) {
         if (mINetManager == null) {
             return false;
         }
         try {
-            return mINetManager.setApn(mContentValues);
+            return mINetManager.setApn(values);
         } catch (Exception ex) {
             return false;
         }
@@ -117,20 +117,20 @@ public class NetManager {
      * The SIM operator code must have at least five characters. A shorter code, or a null
      * telephony manager, throws inside the try and the method returns false.
      */
-    public boolean setDefaultApn(String mApnName) {
+    public boolean setDefaultApn(String apnName) {
         if (mINetManager == null) {
             return false;
         }
         try {
-            String mId = mTelephonyManager.getSimOperator();
-            Log.e("NET", "mId-->" + mId);
+            String simOperator = mTelephonyManager.getSimOperator();
+            Log.e("NET", "mId-->" + simOperator);
 
             // "1&&&&<apn>&&&&<mcc>&&&&<mnc>"
-            String mapParam = "1&&&&" + mApnName + "&&&&";
+            String mapParam = "1&&&&" + apnName + "&&&&";
             // The first three operator digits become the MCC and the rest (two or three digits) the
             // MNC. For example, apn "myapn" with operator "123456" gives "1&&&&myapn&&&&123&&&&456".
-            mapParam = mapParam + mId.substring(0, 3) + "&&&&";
-            mapParam = mapParam + mId.substring(3, Math.max(5, mId.length()));
+            mapParam = mapParam + simOperator.substring(0, 3) + "&&&&";
+            mapParam = mapParam + simOperator.substring(3, Math.max(5, simOperator.length()));
             Log.e("NET", mapParam);
 
             return mINetManager.setApnConnect(mapParam);
