@@ -13,7 +13,7 @@ public class SystemInfoManager {
      * Created on the first getInstance call. Later calls ignore their context argument and return
      * this instance.
      */
-    private static SystemInfoManager sigle = null;
+    private static SystemInfoManager instance = null;
     private Context mContext = null;
     private SharedPreferences share = null; //sharedpreferences保存的配置
 
@@ -45,10 +45,10 @@ public class SystemInfoManager {
     }
 
     public static SystemInfoManager getInstance(Context context) {
-        if(sigle==null){
-            sigle = new SystemInfoManager(context);
+        if(instance==null){
+            instance = new SystemInfoManager(context);
         }
-        return sigle;
+        return instance;
     }
 
     //获取SharedPreferences配置信息参数

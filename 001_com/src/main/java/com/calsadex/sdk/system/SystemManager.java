@@ -509,8 +509,7 @@ public class SystemManager {
 		}
 		try {
 			String deviceInfo = mISystemManager.getDeviceInfo();
-			DeviceInfo info = new  DeviceInfo(deviceInfo);
-			return info;
+			return new DeviceInfo(deviceInfo);
 		} catch (Exception e) {
 			return null;
 		}
