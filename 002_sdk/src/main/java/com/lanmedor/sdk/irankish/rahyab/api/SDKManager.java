@@ -41,8 +41,7 @@ public class SDKManager {
         String irankishPackageName = "com.lanmedor.rahpos.irankish";
         String entryActivityClassFullPath = irankishPackageName + ".activities.CardPaymentActivity";
 
-        String entryActivityClassName = entryActivityClassFullPath;
-        ComponentName entryActivityComponentName = new ComponentName(irankishPackageName, entryActivityClassName);
+        ComponentName entryActivityComponentName = new ComponentName(irankishPackageName, entryActivityClassFullPath);
 
         intent.setComponent(entryActivityComponentName);
         intent.putExtra("externalPurchaseAmount", invoiceAmountSP);
@@ -85,8 +84,7 @@ public class SDKManager {
         String irankishPackageName = "com.lanmedor.rahpos.irankish";
         String entryActivityClassFullPath = irankishPackageName + ".activities.CardPaymentActivity";
 
-        String entryActivityClassName = entryActivityClassFullPath;
-        ComponentName entryActivityComponentName = new ComponentName(irankishPackageName, entryActivityClassName);
+        ComponentName entryActivityComponentName = new ComponentName(irankishPackageName, entryActivityClassFullPath);
 
         intent.setComponent(entryActivityComponentName);
         intent.putExtra("externalPurchaseAmount", invoiceAmountSP);
@@ -126,8 +124,7 @@ public class SDKManager {
         String irankishPackageName = "com.lanmedor.rahpos.irankish";
         String entryActivityClassFullPath = irankishPackageName + ".activities.CardPaymentActivity";
 
-        String entryActivityClassName = entryActivityClassFullPath;
-        ComponentName entryActivityComponentName = new ComponentName(irankishPackageName, entryActivityClassName);
+        ComponentName entryActivityComponentName = new ComponentName(irankishPackageName, entryActivityClassFullPath);
 
         intent.setComponent(entryActivityComponentName);
         intent.putExtra("adMessage", adMsg);
@@ -162,8 +159,7 @@ public class SDKManager {
         String irankishPackageName = "com.lanmedor.rahpos.irankish";
         String entryActivityClassFullPath = irankishPackageName + ".activities.CardPaymentActivity";
 
-        String entryActivityClassName = entryActivityClassFullPath;
-        ComponentName entryActivityComponentName = new ComponentName(irankishPackageName, entryActivityClassName);
+        ComponentName entryActivityComponentName = new ComponentName(irankishPackageName, entryActivityClassFullPath);
 
         intent.setComponent(entryActivityComponentName);
         intent.putExtra("externalPurchaseAmount", "cpsdk_balance");
@@ -228,8 +224,7 @@ public class SDKManager {
             String irankishPackageName = "com.lanmedor.rahpos.irankish";
             String entryActivityClassFullPath = irankishPackageName + ".activities.CardPaymentActivity";
 
-            String entryActivityClassName = entryActivityClassFullPath;
-            ComponentName entryActivityComponentName = new ComponentName(irankishPackageName, entryActivityClassName);
+            ComponentName entryActivityComponentName = new ComponentName(irankishPackageName, entryActivityClassFullPath);
 
             intent.setComponent(entryActivityComponentName);
             intent.putExtra("externalPurchaseAmount", paymentAmount);
@@ -271,8 +266,7 @@ public class SDKManager {
         String irankishPackageName = "com.lanmedor.rahpos.irankish";
         String entryActivityClassFullPath = irankishPackageName + ".activities.CardPaymentActivity";
 
-        String entryActivityClassName = entryActivityClassFullPath;
-        ComponentName entryActivityComponentName = new ComponentName(irankishPackageName, entryActivityClassName);
+        ComponentName entryActivityComponentName = new ComponentName(irankishPackageName, entryActivityClassFullPath);
 
         intent.setComponent(entryActivityComponentName);
         intent.putExtra("txnType", TXN_TYPE_CHARGE);
@@ -305,8 +299,7 @@ public class SDKManager {
         String irankishPackageName = "com.lanmedor.rahpos.irankish";
         String entryActivityClassFullPath = irankishPackageName + ".activities.CardPaymentActivity";
 
-        String entryActivityClassName = entryActivityClassFullPath;
-        ComponentName entryActivityComponentName = new ComponentName(irankishPackageName, entryActivityClassName);
+        ComponentName entryActivityComponentName = new ComponentName(irankishPackageName, entryActivityClassFullPath);
 
         intent.setComponent(entryActivityComponentName);
         intent.putExtra("externalPurchaseAmount", "cpsdk_merchant_info");
@@ -358,8 +351,8 @@ public class SDKManager {
             String posSerial = "";
             String panHash = "";
             String billId = "";
-            String terminalNumber = "";
-            String merchantNumber = "";
+            String terminalNo2 = "";
+            String merchantId2 = "";
             String merchantNameFa = "";
             String merchantNameEn = "";
             String phoneNumber = "";
@@ -463,11 +456,11 @@ public class SDKManager {
                 }
 
                 if (intent.hasExtra("terminalNo2")) {
-                    terminalNumber = intent.getExtras().getString("terminalNo2", "");
+                    terminalNo2 = intent.getExtras().getString("terminalNo2", "");
                 }
 
                 if (intent.hasExtra("merchantId2")) {
-                    merchantNumber = intent.getExtras().getString("merchantId2", "");
+                    merchantId2 = intent.getExtras().getString("merchantId2", "");
                 }
 
                 if (intent.hasExtra("teleNo")) {
@@ -628,8 +621,8 @@ public class SDKManager {
                                 merchantNameEn,
                                 terminalId,
                                 merchantId,
-                                terminalNumber,
-                                merchantNumber,
+                                terminalNo2,
+                                merchantId2,
                                 posSerial,
                                 phoneNumber,
                                 acStatus,
