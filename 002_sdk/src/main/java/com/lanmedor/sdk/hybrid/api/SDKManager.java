@@ -20,6 +20,7 @@ import com.lanmedor.sdk.irankish.rahyab.api.PaymentCallback;
 import com.lanmedor.sdk.mehrana.rahyab.api.TxnInquiryCallback;
 import com.lanmedor.sdk.mehrana.rahyab.api.TxnInquiryType;
 import com.calsadex.ops.tms.TmsManager;
+import com.calsadex.sdk.device.Device;
 import com.calsadex.sdk.device.barcode.CameraScan;
 import com.calsadex.sdk.device.card.ContactlessCardReader;
 import com.calsadex.sdk.device.card.MagneticStripeCardReader;
@@ -130,8 +131,8 @@ public class SDKManager extends Thread {
         if (mSystemManager == null) {
             mSystemManager = SystemManager.getInstance(context);
         }
-        String appVersion = mSystemManager.getDeviceInfo().getFirmware_os_version();
-        return Long.parseLong(Tools.convertToNumber(appVersion));
+        String firmwareVersion = mSystemManager.getDeviceInfo().getFirmware_os_version();
+        return Long.parseLong(Tools.convertToNumber(firmwareVersion));
     }
 
     /**
@@ -320,10 +321,10 @@ public class SDKManager extends Thread {
 
     /**
      * A no-op while the helper is missing. It also does nothing when the reader reports status
-     * 242.
+     * Device.STATUS_CLOSED.
      */
     public static void closeContactlessCardReader() {
-        if (contactlessCardReaderUtil != null && contactlessCardReaderUtil.getContactlessCardReaderStatus() != 242) {
+        if (contactlessCardReaderUtil != null && contactlessCardReaderUtil.getContactlessCardReaderStatus() != Device.STATUS_CLOSED) {
             contactlessCardReaderUtil.closeContactlessCardReader();
         }
     }
@@ -538,7 +539,7 @@ public class SDKManager extends Thread {
 
                 // Reports the requested amount rather than the one returned by the host
                 @Override
-                public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn, String ref, String amount1, String txnDate, String txnTime, String maskedPan, String panHash) {
+                public void onPaymentSucceed(String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String rrn, String ref, String hostAmount, String txnDate, String txnTime, String maskedPan, String panHash) {
                     paymentCallback.onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, rrn, ref, amount, txnDate, txnTime, maskedPan, panHash);
                 }
 
