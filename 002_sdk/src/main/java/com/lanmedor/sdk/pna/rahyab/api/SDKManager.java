@@ -150,7 +150,6 @@ public class SDKManager {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            String TAG = "__________________novinpay_CallbackReceiver";
             Log.d("pna_CallbackReceiver", "onReceive: ");
 
 
