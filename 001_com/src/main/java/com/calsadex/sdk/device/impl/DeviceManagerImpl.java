@@ -105,13 +105,14 @@ public class DeviceManagerImpl extends DeviceManager {
 					String sdkVersion = DeviceManagerImpl.this.getSDKVersion();
 					boolean compatable = isSDKCompatable(serverVersion, sdkVersion);
 					SzztDebug.w(TAG, "service version:"+serverVersion+" sdk version:"+sdkVersion+" compatable?"+compatable);
-					// 0: connected, 2: version mismatch
-					DeviceManagerImpl.this.notifyServiceStatus(compatable?0:2);
+					DeviceManagerImpl.this.notifyServiceStatus(compatable
+							? DeviceManagerListener.EVENT_SERVICE_CONNECTED
+							: DeviceManagerListener.EVENT_SERVICE_VERSION_NOT_COMPATABLE);
 					
 				} catch (RemoteException e) {
 					SzztDebug.e(TAG, "onServiceConnected " + e.getMessage());
 					e.printStackTrace();
-					DeviceManagerImpl.this.notifyServiceStatus(2);
+					DeviceManagerImpl.this.notifyServiceStatus(DeviceManagerListener.EVENT_SERVICE_VERSION_NOT_COMPATABLE);
 				}
 			}
 		}
@@ -122,9 +123,8 @@ public class DeviceManagerImpl extends DeviceManager {
 			// dropped because it belongs to the old service.
 			synchronized (DeviceManagerImpl.this) {
 				DeviceManagerImpl.this.mService= null;
-				// 1: service disconnected
 				DeviceManagerImpl.this
-						.notifyServiceStatus(1);
+						.notifyServiceStatus(DeviceManagerListener.EVENT_SERVICE_DISCONNECTED);
 				isConnect= false;
 				mCPosEmvInterface=null;
 			}
@@ -143,22 +143,22 @@ public class DeviceManagerImpl extends DeviceManager {
 			switch (msg.what) {
 			case MSG_SERVICE_STATUS:
 				ret= msg.arg1;
-				if (ret == 2) {
+				if (ret == DeviceManagerListener.EVENT_SERVICE_VERSION_NOT_COMPATABLE) {
 					unbindService();
 				}
-				if (ret == 0) {
+				if (ret == DeviceManagerListener.EVENT_SERVICE_CONNECTED) {
 					if (!DeviceManagerImpl.this.registerMySelf()) {
-						ret= 1;
+						ret= DeviceManagerListener.EVENT_SERVICE_DISCONNECTED;
 						unbindService();
 					}
 				}
 				if (DeviceManagerImpl.this.mListener != null) {
 					DeviceManagerImpl.this.mListener.serviceEventNotify(ret);
 				}
-				if (ret == 1) {
+				if (ret == DeviceManagerListener.EVENT_SERVICE_DISCONNECTED) {
 					releaseAllDevices();
 					SzztDebug.e(TAG, "Service is disconnected, try to reconnect it...");
-					bindSevice();
+					bindService();
 				}
 				break;
 			case MSG_DEVICE_STATUS:
@@ -177,7 +177,7 @@ public class DeviceManagerImpl extends DeviceManager {
 		}
 	}
 	
-	private boolean bindSevice() {
+	private boolean bindService() {
 		synchronized (this) {
 			return bindServiceLocked();
 		}
@@ -338,8 +338,7 @@ public class DeviceManagerImpl extends DeviceManager {
 	public int[] getSupportedDevicesType() {
 		String support= getSystemProperty("cpos.supported.devices", null);
 	    if (support == null || "".equals(support.trim())){
-			String DEVICE= Build.MODEL;
-			SzztDebug.d(TAG,"model="+DEVICE);
+			SzztDebug.d(TAG,"model="+Build.MODEL);
 			support= "0,1,2,3,5,8,9,18,17,10,16,12,13,11,19,14,20,21,22,23,24";
 		}
 		String[] strings= support.split(",");
@@ -390,7 +389,7 @@ public class DeviceManagerImpl extends DeviceManager {
 		
 		// Valid types are 0..24. The range check must come before any Device.DEVICE_NAME[type]
 		// lookup.
-		if ((type <= -1) || (type >= 25)) {
+		if ((type <= Device.TYPE_UNKNOWN) || (type >= Device.TYPE__MAXIMUM)) {
 			SzztDebug.e(TAG, "No device type :" + type);
 			return null;
 		}
@@ -409,7 +408,6 @@ public class DeviceManagerImpl extends DeviceManager {
 			throw new SecurityException(String.format(msg, mContext.getPackageName(),Device.DEVICE_NAME[type]));
 		}
 		
-		Device[] arrayOfDevice1;
 		Integer typeInt;
 		synchronized (this) {
 			if (this.mService == null) {
@@ -419,7 +417,7 @@ public class DeviceManagerImpl extends DeviceManager {
 
 			HashSet<Device> accessed = null;
 			typeInt= new Integer(type);
-			accessed= (HashSet<Device>) this.mAccessedDevices.get(typeInt);
+			accessed= this.mAccessedDevices.get(typeInt);
 			if (accessed == null) {
 				accessed = new HashSet<Device>();
 				this.mAccessedDevices.put(typeInt, accessed);
@@ -456,72 +454,71 @@ public class DeviceManagerImpl extends DeviceManager {
 			Iterator<Device> iterator = accessed.iterator();
 			int i = 0;
 			while (iterator.hasNext()) {
-				ret[(i++)]= (Device) iterator.next();
+				ret[(i++)]= iterator.next();
 			}
-			arrayOfDevice1= ret;
+			return ret;
 		}
-		return arrayOfDevice1;
 	}
 
 	private Device createDeviceByType(int type) {
 		Device device= null;
 		switch (type) {
-		case 0:
+		case Device.TYPE_CONTACTLESSCARDREADER:
 			device= new ContactlessCardReaderImpl(this);
 			break;
-		case 1:
+		case Device.TYPE_MAGSTRIPECARDREADER:
 			device= new MagStripeCardReaderImpl(this, type);
 			break;
-		case 2:
+		case Device.TYPE_PRINTER:
 			device= new PrinterImpl(this);
 			break;
-		case 3:
+		case Device.TYPE_SMARTCARDREADER:
 			device= new SmartCardReaderImpl(this);
 			break;
-		case 5:
-		case 23:	
+		case Device.TYPE_PINPAD:
+		case Device.TYPE_PINPAD_PLUGGABLE:	
 			device= new PinPadImpl(this, type);
 			break;
-		case 8:
+		case Device.TYPE_IDCARDREADER:
 			device= new IDCardReaderImpl(this);
 			break;
-		case 9:
+		case Device.TYPE_LED:
 			device= new LedImpl(this);
 			break;
-		case 10:
+		case Device.TYPE_SERIALPORT:
 			device= new SerialPortImpl(this);
 			break;
-		case 11:
+		case Device.TYPE_NET:
 			device= new NetImpl(this);
 			break;
-		case 12:
+		case Device.TYPE_FILESYSTEM:
 			device= new FileSystemImpl(this);
 			break;
-		case 13:
+		case Device.TYPE_PASSBOOKPRINTER:
 			device= new PassBookPrinterImpl(this);
 			break;
-		case 14:
+		case Device.TYPE_EXTERNALCARDREADER:
 			device= new MagStripeCardReaderImpl(this, type);
 			break;
-		case 19:
+		case Device.TYPE_CASH_BASE:
 			device= new CashBoxBaseImpl(this);
 			break;
-		case 17:
+		case Device.TYPE_FINGERPRINT:
 			device= new FingerPrintImpl(this);
 			break;
-		case 18:
+		case Device.TYPE_BARCODE:
 			device= new BarcodeImpl(this);
 			break;
-		case 20:
+		case Device.TYPE_DISPLAY:
 			device= new SecondaryDisplayImpl(this);
 			break;
-		case 16:
+		case Device.TYPE_CASH:
 			device= new CashBoxImpl(this);
 			break;
-		case 22:
+		case Device.TYPE_BEEP:
 			device= new BeepImpl(this);
 			break;
-		case 24:
+		case Device.TYPE_CAMERA_SCAN:
 			device= new CameraScanImpl(this);
 			break;
 		default:
@@ -722,52 +719,52 @@ public class DeviceManagerImpl extends DeviceManager {
 
 	@Override
 	public FileSystem getFileSystem() {
-		return (FileSystem) getDevice(12);
+		return (FileSystem) getDevice(Device.TYPE_FILESYSTEM);
 	}
 
 	@Override
 	public Printer getPrinter() {
-		return (Printer) getDevice(2);
+		return (Printer) getDevice(Device.TYPE_PRINTER);
 	}
 
 	@Override
 	public PinPad getPinPad() {
-		return (PinPad) getDevice(5);
+		return (PinPad) getDevice(Device.TYPE_PINPAD);
 	}
 
 	@Override
 	public SerialPort getSerialPort() {
-		return (SerialPort) getDevice(10);
+		return (SerialPort) getDevice(Device.TYPE_SERIALPORT);
 	}
 
 	@Override
 	public Led getLed() {
-		return (Led) getDevice(9);
+		return (Led) getDevice(Device.TYPE_LED);
 	}
 
 	@Override
 	public Net getNet() {
-		return (Net) getDevice(11);
+		return (Net) getDevice(Device.TYPE_NET);
 	}
 
 	@Override
 	public SmartCardReader getSmartCardReader() {
-		return (SmartCardReader) getDevice(3);
+		return (SmartCardReader) getDevice(Device.TYPE_SMARTCARDREADER);
 	}
 
 	@Override
 	public ContactlessCardReader getContactlessCardReader() {
-		return (ContactlessCardReader) getDevice(0);
+		return (ContactlessCardReader) getDevice(Device.TYPE_CONTACTLESSCARDREADER);
 	}
 	
 	@Override
 	public MagneticStripeCardReader getMagneticCardReader() {
-		return (MagneticStripeCardReader) getDevice(1);		
+		return (MagneticStripeCardReader) getDevice(Device.TYPE_MAGSTRIPECARDREADER);		
 	}
 
 	@Override
 	public Barcode getBarcode() {
-		return (Barcode) getDevice(18);
+		return (Barcode) getDevice(Device.TYPE_BARCODE);
 	}
 	
 	@Override
