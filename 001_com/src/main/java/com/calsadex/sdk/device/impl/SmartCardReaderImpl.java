@@ -64,7 +64,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 
     private ISmartCardReader mISmartCard;
 
-    private int MAXIUM_SLOT_INDEX = -1;
+    private int mMaxSlotNumber = -1;
 
     private ATR powerOnATR;
 
@@ -102,12 +102,12 @@ public class SmartCardReaderImpl extends SmartCardReader {
     @Override
     public int transmit(int nSlotIndex, byte[] data, byte[] result) {
         if ((data == null) || (result == null)) {
-            return -102;
+            return Constants.Error.DEVICE_API_PARAM_ERROR;
         }
 
         int ret = -1;
         synchronized (this) {
-            SCReaderSlotClient client = getClientLocked(nSlotIndex);
+            SCReaderSlotClient client = getClient(nSlotIndex);
             if (client == null) {
                 return ret;
             }
@@ -136,12 +136,12 @@ public class SmartCardReaderImpl extends SmartCardReader {
      */
     public int setSlotInfo(int nSlotIndex, SmartCardSlotInfo slotInfo) {
         if (slotInfo == null) {
-            return -102;
+            return Constants.Error.DEVICE_API_PARAM_ERROR;
         }
 
         int res = 0;
         synchronized (this) {
-            SCReaderSlotClient client = getClientLocked(nSlotIndex);
+            SCReaderSlotClient client = getClient(nSlotIndex);
             if (client == null) {
                 return -1;
             }
@@ -163,7 +163,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
     @Override
     public int isCardReady(int nSlotIndex) {
         synchronized (this) {
-            SCReaderSlotClient client = getClientLocked(nSlotIndex);
+            SCReaderSlotClient client = getClient(nSlotIndex);
             if (client == null) {
                 return -1;
             }
@@ -186,18 +186,18 @@ public class SmartCardReaderImpl extends SmartCardReader {
     public int queryMaxSlotNumber() {
         // -1 means the count is not known yet, so a failed query is retried on the next call. A
         // successful count is cached for the life of this object.
-        if (MAXIUM_SLOT_INDEX != -1) {
-            return MAXIUM_SLOT_INDEX;
+        if (mMaxSlotNumber != -1) {
+            return mMaxSlotNumber;
         }
 
         try {
-            MAXIUM_SLOT_INDEX = mISmartCard.smartcardQueryMaxNumber();
+            mMaxSlotNumber = mISmartCard.smartcardQueryMaxNumber();
         } catch (Exception e) {
             Log.e(TAG, " " + e.getMessage());
-            MAXIUM_SLOT_INDEX = -1;
+            mMaxSlotNumber = -1;
         }
 
-        return MAXIUM_SLOT_INDEX;
+        return mMaxSlotNumber;
     }
 
     @Override
@@ -209,10 +209,10 @@ public class SmartCardReaderImpl extends SmartCardReader {
         int result = -1;
 
         if (iTimeout < Constants.WAIT_INFINITE) {
-            return -102;
+            return Constants.Error.DEVICE_API_PARAM_ERROR;
         }
         if (!checkIndex(nSlotIndex)) {
-            return -102;
+            return Constants.Error.DEVICE_API_PARAM_ERROR;
         }
 
         try {
@@ -243,14 +243,14 @@ public class SmartCardReaderImpl extends SmartCardReader {
             mbForceCancle = false;
 
             if (!checkIndex(nSlotIndex)) {
-                return -102;
+                return Constants.Error.DEVICE_API_PARAM_ERROR;
             }
             // The service is initialised on every open with the shared notification listener. A
             // nonzero result is only logged, and the open still goes ahead.
             initLocked();
             // Reopening a slot that is already open closes the old handle first. The old client's
             // close is not called, so its listener gets no further events.
-            SCReaderSlotClient client = getClientLocked(nSlotIndex);
+            SCReaderSlotClient client = getClient(nSlotIndex);
             if (client != null) {
                 boolean powered = (client.mStatus == STATUS_POWERONED) ? true : false;
                 closeDirectly(client.nHandle, powered);
@@ -275,7 +275,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
                     mOpendedSlot.remove(nSlotIndex);
                 }
                 mOpendedSlot.put(nSlotIndex, client);
-                mStatus = 240;
+                mStatus = STATUS_IDLE;
                 // The slot index is returned on success, not the service handle, which stays
                 // inside the client.
                 return client.nSlotIndex;
@@ -316,11 +316,11 @@ public class SmartCardReaderImpl extends SmartCardReader {
     public int close(int nSlotIndex) {
 
         if (!checkIndex(nSlotIndex)) {
-            return -102;
+            return Constants.Error.DEVICE_API_PARAM_ERROR;
         }
 
         synchronized (this) {
-            SCReaderSlotClient client = getClientLocked(nSlotIndex);
+            SCReaderSlotClient client = getClient(nSlotIndex);
             if (client == null) {
                 return -1;
             }
@@ -336,7 +336,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
     @Override
     public SmartCardSlotInfo getSlotInfo(int nSlotIndex) {
         synchronized (this) {
-            SCReaderSlotClient client = getClientLocked(nSlotIndex);
+            SCReaderSlotClient client = getClient(nSlotIndex);
             if (client == null) {
                 return null;
             }
@@ -383,9 +383,9 @@ public class SmartCardReaderImpl extends SmartCardReader {
      */
     public int powerOn(int nSlotIndex, byte[] params) {
         if (params == null) {
-            return -102;
+            return Constants.Error.DEVICE_API_PARAM_ERROR;
         }
-        SCReaderSlotClient client = getClientLocked(nSlotIndex);
+        SCReaderSlotClient client = getClient(nSlotIndex);
         if (client == null) {
             return -1;
         }
@@ -400,7 +400,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
             int type = mISmartCard.smartcardGetCardType(client.nHandle);
 
             // 卡类型1、2走连接方式，其余走上电方式
-            if(type == 1 || type == 2){
+            if(type == CONTACT_CARD_TYPE_4442 || type == CONTACT_CARD_TYPE_4448){
                 res = mISmartCard.smartcardConnect(client.nHandle, params);
             }else{
                 res = mISmartCard.smartcardPowerOn(client.nHandle, params, client.slotInfo);
@@ -428,7 +428,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 
     @Override
     public int powerOff(int nSlotIndex) {
-        SCReaderSlotClient client = getClientLocked(nSlotIndex);
+        SCReaderSlotClient client = getClient(nSlotIndex);
         if (client == null) {
             return -1;
         }
@@ -439,7 +439,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
 
             // The same card-type test as powerOn, so a connected card is disconnected and a
             // powered card is powered off.
-            if(type == 1 || type == 2){
+            if(type == CONTACT_CARD_TYPE_4442 || type == CONTACT_CARD_TYPE_4448){
                 res = mISmartCard.smartcardDisconnect(client.nHandle);
 
             }else{
@@ -475,7 +475,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
     @Override
     public void cancle(int nSlotIndex) {
         // The reader lock is not held here, so a cancel is not held up by a pending transmit.
-        SCReaderSlotClient client = getClientLocked(nSlotIndex);
+        SCReaderSlotClient client = getClient(nSlotIndex);
         if (client != null) {
             client.cancle();
         }
@@ -485,11 +485,11 @@ public class SmartCardReaderImpl extends SmartCardReader {
     @Override
     public int verify(int nSlotIndex, byte[] key, int iKeyMode) {
         if (key == null) {
-            return -102;
+            return Constants.Error.DEVICE_API_PARAM_ERROR;
         }
         int res = -1;
         try {
-            SCReaderSlotClient client = getClientLocked(nSlotIndex);
+            SCReaderSlotClient client = getClient(nSlotIndex);
             if (client != null) {
                 res = mISmartCard.smartcardVerify(client.nHandle, key, iKeyMode);
 
@@ -504,11 +504,11 @@ public class SmartCardReaderImpl extends SmartCardReader {
     @Override
     public int read(int nSlotIndex, int iBlockNumber, int iLen, byte[] data) {
         if (data == null) {
-            return -102;
+            return Constants.Error.DEVICE_API_PARAM_ERROR;
         }
         int res = -1;
         try {
-            SCReaderSlotClient client = getClientLocked(nSlotIndex);
+            SCReaderSlotClient client = getClient(nSlotIndex);
             if (client != null) {
                 res = mISmartCard.smartcardRead(client.nHandle, iBlockNumber, iLen, data);
 
@@ -523,11 +523,11 @@ public class SmartCardReaderImpl extends SmartCardReader {
     @Override
     public int write(int nSlotIndex, int iBlockNumber, int iLen, byte[] data) {
         if (data == null) {
-            return -102;
+            return Constants.Error.DEVICE_API_PARAM_ERROR;
         }
         int res = -1;
         try {
-            SCReaderSlotClient client = getClientLocked(nSlotIndex);
+            SCReaderSlotClient client = getClient(nSlotIndex);
             if (client != null) {
                 res = mISmartCard.smarcardWrite(client.nHandle, iBlockNumber, iLen, data);
 
@@ -549,11 +549,11 @@ public class SmartCardReaderImpl extends SmartCardReader {
     public int listenerForCard(int nSlotIndex, int iTimeout, SmartCardReaderForCardListener listener) {
 
         if (iTimeout < Constants.WAIT_INFINITE) {
-            return -102;
+            return Constants.Error.DEVICE_API_PARAM_ERROR;
         }
         if (!checkIndex(nSlotIndex)) {
-            listener.onNotify(nSlotIndex, -1, -102);
-            return -102;
+            listener.onNotify(nSlotIndex, -1, Constants.Error.DEVICE_API_PARAM_ERROR);
+            return Constants.Error.DEVICE_API_PARAM_ERROR;
         }
         try {
 
@@ -603,7 +603,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
         // An unopened slot or a failed call returns -1, like read and write.
         int res = -1;
         try {
-            SCReaderSlotClient client = getClientLocked(nSlotIndex);
+            SCReaderSlotClient client = getClient(nSlotIndex);
             if (client != null) {
                 res = mISmartCard.swallow(client.nHandle);
             }
@@ -624,7 +624,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
     public int unlock(int nSlotIndex) {
         int res = -1;
         try {
-            SCReaderSlotClient client = getClientLocked(nSlotIndex);
+            SCReaderSlotClient client = getClient(nSlotIndex);
             if (client != null) {
                 res = mISmartCard.reject(client.nHandle);
             }
@@ -647,7 +647,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
         // CONTACT_CARD_TYPE_A_CPU.
         int res = -1;
         try {
-            SCReaderSlotClient client = getClientLocked(nSlotIndex);
+            SCReaderSlotClient client = getClient(nSlotIndex);
             if (client != null) {
                 res = mISmartCard.smartcardGetCardType(client.nHandle);
             }
@@ -699,7 +699,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
      *
      * @param nSlotIndex
      */
-    private SCReaderSlotClient getClientLocked(int nSlotIndex) {
+    private SCReaderSlotClient getClient(int nSlotIndex) {
         return mOpendedSlot.get(nSlotIndex);
     }
 
@@ -769,10 +769,10 @@ public class SmartCardReaderImpl extends SmartCardReader {
                             // in the meantime has no listener left and reports nothing.
                             SCReaderListener l = listener;
                             if (l != null && Status == STATUS_CARD_INSERT) {
-                                l.notify(1, nSlotIndex);
+                                l.notify(EVENT_SMARTCARD_READY, nSlotIndex);
                             }
                             if (l != null && Status == STATUS_CARD_REMOVE) {
-                                l.notify(2, nSlotIndex);
+                                l.notify(EVENT_SMARTCARD_NOT_READY, nSlotIndex);
                             }
 
                         }
@@ -825,7 +825,7 @@ public class SmartCardReaderImpl extends SmartCardReader {
             Log.e(TAG, String.format("SmartCard Notify:%d,%d", nSlotIndex, nStatus));
             // This locks the reader, so the map lookup cannot race with open or close.
             synchronized (SmartCardReaderImpl.this) {
-                SCReaderSlotClient client = getClientLocked(nSlotIndex);
+                SCReaderSlotClient client = getClient(nSlotIndex);
                 if (client == null) {
                     Log.e(TAG, "no client opened slot " + nSlotIndex);
                     return 0;
