@@ -84,9 +84,9 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
 
             iRet = mIContactlessReader.open(mListener);
             if (iRet >= 0) {
-                // 240 is set only on a non-negative open result. getCardInfo hides card data while
-                // the status is 242.
-                mStatus = 240;
+                // STATUS_IDLE is set only on a non-negative open result. getCardInfo hides card
+                // data while the status is STATUS_CLOSED.
+                mStatus = STATUS_IDLE;
             }
             return iRet;
         } catch (Exception e) {
@@ -140,11 +140,8 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
 
     @Override
     public int transmit(byte[] inData, byte[] outData) {
-        int iRet = -1;
-
         try {
-            iRet = mIContactlessReader.transmit(inData, outData);
-            return iRet;
+            return mIContactlessReader.transmit(inData, outData);
         } catch (Exception e) {
             return -1;
         }
@@ -167,7 +164,7 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
     public CardInfo getCardInfo() {
         synchronized (this) {
             // Same lock as the callback, so the reference returned is the last one stored.
-            if (mStatus == 242) {
+            if (mStatus == STATUS_CLOSED) {
                 return null;
             } else {
                 return mCardInfo;
@@ -179,12 +176,10 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
     public int getCardType() {
         int[] CardType = new int[1];
         int[] CpuCardType = new int[1];
-        int iRet = -1;
         try {
             // Only the service code is returned. The card type and CPU card type written into
             // these arrays are not passed on.
-            iRet = mIContactlessReader.getCardtype(CardType, CpuCardType);
-            return iRet;
+            return mIContactlessReader.getCardtype(CardType, CpuCardType);
         } catch (Exception e) {
             return -1;
         }
@@ -192,11 +187,8 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
 
     @Override
     public int verifyPinMifare(int KeyType, int iSectorNum, byte[] data) {
-        int iRet = -1;
-
         try {
-            iRet = mIContactlessReader.verifyPinMifare(KeyType, iSectorNum, data);
-            return iRet;
+            return mIContactlessReader.verifyPinMifare(KeyType, iSectorNum, data);
         } catch (Exception e) {
             return -1;
         }
@@ -204,11 +196,8 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
 
     @Override
     public int readMifare(int sector, int block, byte[] data) {
-        int iRet = -1;
-
         try {
-            iRet = mIContactlessReader.readMifare(sector, block, data);
-            return iRet;
+            return mIContactlessReader.readMifare(sector, block, data);
         } catch (Exception e) {
             return -1;
         }
@@ -216,11 +205,8 @@ public class ContactlessCardReaderImpl extends ContactlessCardReader {
 
     @Override
     public int writeMifare(int sector, int block, byte[] data) {
-        int iRet = -1;
-
         try {
-            iRet = mIContactlessReader.writeMifare(sector, block, data);
-            return iRet;
+            return mIContactlessReader.writeMifare(sector, block, data);
         } catch (Exception e) {
             return -1;
         }
