@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.calsadex.sdk.device.Constants;
 import com.calsadex.sdk.device.aidl.IPrinter;
 import com.calsadex.sdk.device.aidl.IPrinterListener;
 import com.calsadex.sdk.device.printer.Printer;
@@ -56,7 +57,7 @@ public class PrinterImpl extends Printer {
 	@Override
 	public int print(byte[] data) {
 		if (data == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		try {
 			return mIPrinter.printData(data);
@@ -68,23 +69,23 @@ public class PrinterImpl extends Printer {
 
 	@Override
 	public int getStatus() {
-		// After close, this reports 242 without asking the service.
+		// After close, this reports STATUS_CLOSED without asking the service.
 		if (mbForceClosed) {
-			return 242;
+			return STATUS_CLOSED;
 		}
 		try {
 			return mIPrinter.queryStatus();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// If the query throws, this reports 240 rather than an error code.
-		return 240;
+		// If the query throws, this reports STATUS_IDLE rather than an error code.
+		return STATUS_IDLE;
 	}
 
 	@Override
-	public int start(IPrinterListener mPrinterListener) {
+	public int start(IPrinterListener listener) {
 		try {
-			return mIPrinter.start(mPrinterListener);
+			return mIPrinter.start(listener);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -95,7 +96,7 @@ public class PrinterImpl extends Printer {
 	@Override
 	public int setConfig(Bundle config) {
 		if (config == null) {
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		try {
 			return mIPrinter.setConfig2(config);
@@ -108,7 +109,7 @@ public class PrinterImpl extends Printer {
 	@Override
 	public int addStr(String str, int voice,boolean blsize) {
 		if(str == null){
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		try {
 			// Text is sent as GBK bytes. An encoding failure returns -1.
@@ -123,7 +124,7 @@ public class PrinterImpl extends Printer {
 	@Override
 	public int addImg(byte[] pixels) {
 		if(pixels == null){
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		try {
 			return mIPrinter.addImg(pixels);
@@ -157,7 +158,7 @@ public class PrinterImpl extends Printer {
 	@Override
 	public int addBarCode(String text) {
 		if(text == null){
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		try {
 			return mIPrinter.addBarCode(text);
@@ -170,7 +171,7 @@ public class PrinterImpl extends Printer {
 	@Override
 	public int addQrCode(String qrCode) {
 		if(qrCode == null){
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		try {
 			return mIPrinter.addQrCode(qrCode);
@@ -186,7 +187,7 @@ public class PrinterImpl extends Printer {
 	@Override
 	public int addStr(String str,int voice,boolean blsize,int mode){
 		if(str == null){
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		try {
 			Bundle config = new Bundle();
@@ -204,7 +205,7 @@ public class PrinterImpl extends Printer {
 	@Override
 	public int addImg(Bitmap bitmap) {
 		if(bitmap == null){
-			return -102;
+			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		try {
 			// The bitmap is written as JPEG at quality 100 to this fixed path, and the service
@@ -215,9 +216,8 @@ public class PrinterImpl extends Printer {
 			}
 			FileOutputStream fout = new FileOutputStream(file);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			Bitmap bmp = bitmap;
-			Log.e("resizeImage", "resizeImage-->" + bmp.getWidth() + "--->" + bmp.getHeight());
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+			Log.e("resizeImage", "resizeImage-->" + bitmap.getWidth() + "--->" + bitmap.getHeight());
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			try {
 				fout.write(baos.toByteArray());
 			} finally {
