@@ -58,15 +58,16 @@ public class PinPadImpl extends PinPad {
 		// open, close and getStatus lock this instance, so status changes and reads are
 		// serialized.
 		synchronized (this) {
-			// When the status is already 240 or 241, this returns 0 without calling the service.
-			if (this.mStatus != 240 && this.mStatus != 241) {
+			// When the status is already STATUS_IDLE or STATUS_IN_ACTION, this returns 0 without
+			// calling the service.
+			if (this.mStatus != STATUS_IDLE && this.mStatus != STATUS_IN_ACTION) {
 				try {
 					int ret = mIPinPad.open();
 					if (ret == 0) {
 						mbForceClosed = false;
-						// The status becomes 240 only when the service returns 0. Any other code
-						// is returned and the status is left unchanged.
-						mStatus = 240;
+						// The status becomes STATUS_IDLE only when the service returns 0. Any other
+						// code is returned and the status is left unchanged.
+						mStatus = STATUS_IDLE;
 					}
 					return ret;
 				} catch (Exception e) {
@@ -85,7 +86,7 @@ public class PinPadImpl extends PinPad {
 				// The status and flag are set before the remote close, so they read as closed even
 				// when that call fails or throws.
 				mbForceClosed = true;
-				mStatus = 242;
+				mStatus = STATUS_CLOSED;
 				return mIPinPad.close();
 			} catch (Exception e) {
 				return -1;
