@@ -35,7 +35,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
     public MagStripeCardReaderImpl(DeviceManagerImpl holder, int type){
         mHolder = holder;
         mType = type;
-        if(type==1) {
+        if(type==TYPE_MAGSTRIPECARDREADER) {
         	mIMStripeCardReader = IMagneticStripeCardReader.Stub.asInterface(mHolder.getDeviceBinderByType(mType));
         } else {
         	mIExternalCardReader = IExternalCardReader.Stub.asInterface(mHolder.getDeviceBinderByType(mType));
@@ -46,7 +46,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
 
     private boolean isIndexInCorrectRange(int index) {
         // Valid track indexes are 0, 1 and 2.
-        if(index >= 0 && index <= 2){
+        if(index >= TRACK_INDEX_1 && index <= TRACK_INDEX_3){
             return true;
         }
         return false;
@@ -59,7 +59,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
             // over into the new session.
             mbForceClosed = false;
             mbForceCancle = false;
-            if(mType==1) {
+            if(mType==TYPE_MAGSTRIPECARDREADER) {
             	return mIMStripeCardReader.open(mListener);
             } else {
             	// The external reader's callback is routed into the same listener, so both reader
@@ -81,12 +81,12 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
     @Override
     public int close() {
         try {
-        	// The flag and mStatus 242 are set before the remote close, so they hold even if that
-        	// call fails.
+        	// The flag and mStatus STATUS_CLOSED are set before the remote close, so they hold even
+        	// if that call fails.
         	mbForceClosed = true;
-        	mStatus = 242;
+        	mStatus = STATUS_CLOSED;
             Log.e(TAG,("mIMStripeCardReader:"+mIMStripeCardReader));
-            if(mType==1) {
+            if(mType==TYPE_MAGSTRIPECARDREADER) {
             	return mIMStripeCardReader.close();
             } else {
             	return mIExternalCardReader.close();
@@ -105,7 +105,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
             // A length of zero or less returns null. A length above 256 makes arraycopy throw,
             // which also returns null.
             int len = -1;
-            if(mType==1) {
+            if(mType==TYPE_MAGSTRIPECARDREADER) {
             	len = mIMStripeCardReader.get_track_data(trackIndex, rawData);
             } else {
             	len = mIExternalCardReader.get_track_data(trackIndex, rawData);
@@ -125,7 +125,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
 	@Override
 	public int waitForCard(int timeout) {
 		try {
-			if(mType==1) {
+			if(mType==TYPE_MAGSTRIPECARDREADER) {
 				return mIMStripeCardReader.waitForCard(timeout);
 			} else {
 				return mIExternalCardReader.waitForCard(timeout);
@@ -144,7 +144,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
             return -1;
         }
         try {
-            if(mType==1) {
+            if(mType==TYPE_MAGSTRIPECARDREADER) {
             	return mIMStripeCardReader.get_track_data_length(trackIndex);
             } else {
             	return mIExternalCardReader.get_track_data_length(trackIndex);
@@ -163,7 +163,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
             return -1;
         }
         try {
-            if(mType==1) {
+            if(mType==TYPE_MAGSTRIPECARDREADER) {
             	return mIMStripeCardReader.get_track_error(trackIndex);
             } else {
             	return mIExternalCardReader.get_track_error(trackIndex);
@@ -194,7 +194,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
     @Override
     public void setCheckLrc(int status) {
         try {
-            if(mType==1) {
+            if(mType==TYPE_MAGSTRIPECARDREADER) {
             	mIMStripeCardReader.set_check_lrc(status);
             } else {
             	mIExternalCardReader.set_check_lrc(status);
@@ -207,7 +207,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
 	@Override
 	public void cancle() {
 		try {
-			if(mType==1) {
+			if(mType==TYPE_MAGSTRIPECARDREADER) {
 				mIMStripeCardReader.cancel();
 			} else {
 				mIExternalCardReader.cancel();
@@ -223,7 +223,7 @@ public class MagStripeCardReaderImpl extends MagneticStripeCardReader {
 		// without a null check, so it must not be null.
 		if(mIMStripeCardReader!=null || mIExternalCardReader!=null) {
 			try {
-				if(mType==1) {
+				if(mType==TYPE_MAGSTRIPECARDREADER) {
 					mIMStripeCardReader.listenForCard(timeout, new IOnMagneticStripeListener.Stub() {
 						
 						@Override
