@@ -37,7 +37,7 @@ public class EmvInterfaceImpl extends EmvInterface {
   }
 
   /**
-   * Relays a kernel status to the caller's Handler. The Message has what = Integer.MAX_VALUE, arg1
+   * Relays a kernel status to the caller's Handler. The Message has what = EMV_PROCESS_MSG, arg1
    * = status and arg2 = code. Events that arrive before initialize supplies a Handler are logged
    * and dropped.
    */
@@ -46,7 +46,7 @@ public class EmvInterfaceImpl extends EmvInterface {
       Log.e(TAG, "Missed one emv message-status=" + status + " code=" + code);
       return;
     }
-    Message m = Message.obtain(mMyHandler, Integer.MAX_VALUE, status, code);
+    Message m = Message.obtain(mMyHandler, EMV_PROCESS_MSG, status, code);
     SzztDebug.d(TAG, "postEmvProcessEvent status=" + status + " code=" + code);
     mMyHandler.sendMessage(m);
   }
@@ -60,7 +60,7 @@ public class EmvInterfaceImpl extends EmvInterface {
       Log.e(TAG, "Missed one emv card event =" + cardEvent);
       return;
     }
-    Message m = Message.obtain(mMyHandler, 1879048191, cardEvent, 0);
+    Message m = Message.obtain(mMyHandler, EMV_CARD_MSG, cardEvent, 0);
     mMyHandler.sendMessage(m);
   }
 
@@ -413,5 +413,4 @@ public class EmvInterfaceImpl extends EmvInterface {
       }
     }
   }
-;
 }
