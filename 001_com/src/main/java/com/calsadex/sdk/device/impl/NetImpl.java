@@ -7,7 +7,7 @@ import com.calsadex.sdk.system.net.Net;
 
 /**
  * Every method returns -1 when the remote call throws. The binder is always fetched with device
- * type 11, not mType.
+ * type TYPE_NET, not mType.
  */
 public class NetImpl extends Net{
 	private DeviceManagerImpl mHolder;
@@ -15,7 +15,7 @@ public class NetImpl extends Net{
 	private String TAG = "CPos"+NetImpl.class.getSimpleName();
 	public NetImpl(DeviceManagerImpl holder){
 		mHolder = holder;
-		net = INetWrapper.Stub.asInterface(mHolder.getDeviceBinderByType(11));
+		net = INetWrapper.Stub.asInterface(mHolder.getDeviceBinderByType(TYPE_NET));
 	}
 
 	@Override
