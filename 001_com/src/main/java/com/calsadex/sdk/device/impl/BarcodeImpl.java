@@ -11,8 +11,6 @@ import com.calsadex.sdk.device.barcode.Barcode;
  */
 public class BarcodeImpl extends Barcode {
 	
-	private int mType = 18;
-	
 	private IBarcode barcode = null;
 	
 	public BarcodeImpl(DeviceManagerImpl device) {

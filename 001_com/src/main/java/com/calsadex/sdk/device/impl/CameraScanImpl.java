@@ -11,8 +11,6 @@ import com.calsadex.sdk.device.barcode.CameraScan;
 
 public class CameraScanImpl extends CameraScan {
 	
-	private int mType = 24;
-	
 	private IBarcode barcode = null;
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private Bundle mBundle;
