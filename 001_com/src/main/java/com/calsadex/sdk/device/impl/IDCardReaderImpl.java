@@ -72,15 +72,13 @@ public class IDCardReaderImpl extends IDCardReader {
 	 */
 	public String ucs2Hex2String(String hex) throws UnsupportedEncodingException
 	{
-		String result = "";
 		byte[] raw = new byte[hex.length()/2];
 
 		for(int i = 0; i < raw.length; i++)
 		{
 			raw[i] = (byte) Integer.parseInt(hex.substring(i*2, 2 * (i+1)), 16);
 		}
-		result = new String(raw,"utf-16");
-		return result;
+		return new String(raw,"utf-16");
 	}
 
 	@Override
@@ -132,12 +130,12 @@ public class IDCardReaderImpl extends IDCardReader {
 				idcardinfo.endTime = ucs2Hex2String(StringUtil.toHexString(pRawData, 204, 220, false));
 				
 				//民族
-				int nType = Integer.valueOf(ucs2Hex2String(StringUtil.toHexString(pRawData, 32, 36, false)));
+				int nationCode = Integer.valueOf(ucs2Hex2String(StringUtil.toHexString(pRawData, 32, 36, false)));
 				// The nation code parsed above is two digit characters from bytes 32 to 35, so
 				// "01" gives 1. A non-numeric value throws, and the whole method returns null.
 				String strNation;
 				// Only codes 1 to 56 and 97 have names; any other number maps to 未知.
-				switch(nType)
+				switch(nationCode)
 				{
 				case 1:  strNation = "汉";  break;
 				case 2:  strNation = "蒙古"; break;
