@@ -45,7 +45,7 @@ public class SDKManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (paymentCallback != null) {
-                String terminalNo = "", traceNo = "", rrn = "", merchantNo = "", sign = "", refNo = "", txnDate = "", txnTime = "", orderNo = "", amount = "", errMsg = "",
+                String terminalNo = "", traceNo = "", rrn = "", merchantNo = "", posSerial = "", refNo = "", txnDate = "", txnTime = "", orderNo = "", amount = "", errMsg = "",
                         maskedPan = "", panHash = "";
                 int errCode = 0;
 
@@ -54,7 +54,7 @@ public class SDKManager {
                 if (intent.hasExtra("merchantId"))
                     merchantNo = intent.getExtras().getString("merchantId", "");
                 if (intent.hasExtra("posSerial"))
-                    sign = intent.getExtras().getString("posSerial", "");
+                    posSerial = intent.getExtras().getString("posSerial", "");
                 if (intent.hasExtra("txnDate"))
                     txnDate = intent.getExtras().getString("txnDate", "");
                 if (intent.hasExtra("txnTime"))
@@ -81,11 +81,11 @@ public class SDKManager {
 
                 // Dispatch the result to the callback according to the broadcast action.
                 if (intent.getAction().equals(appPackageName + ".onPaymentSucceed")) {
-                    paymentCallback.onPaymentSucceed(terminalNo, merchantNo, sign, orderNo, traceNo, rrn, refNo, amount, txnDate, txnTime, maskedPan, panHash);
+                    paymentCallback.onPaymentSucceed(terminalNo, merchantNo, posSerial, orderNo, traceNo, rrn, refNo, amount, txnDate, txnTime, maskedPan, panHash);
                 } else if (intent.getAction().equals(appPackageName + ".onPaymentInitializationFailed")) {
                     paymentCallback.onPaymentInitializationFailed(errCode, errMsg, orderNo, maskedPan, panHash);
                 } else if (intent.getAction().equals(appPackageName + ".onPaymentFailed")) {
-                    paymentCallback.onPaymentFailed(errCode, errMsg, terminalNo, merchantNo, sign, orderNo, traceNo, rrn, refNo, amount, txnDate, txnTime, maskedPan, panHash);
+                    paymentCallback.onPaymentFailed(errCode, errMsg, terminalNo, merchantNo, posSerial, orderNo, traceNo, rrn, refNo, amount, txnDate, txnTime, maskedPan, panHash);
                 } else if (intent.getAction().equals(appPackageName + ".onPaymentCancelled")) {
                     paymentCallback.onPaymentCancelled(orderNo, maskedPan, panHash);
                 }

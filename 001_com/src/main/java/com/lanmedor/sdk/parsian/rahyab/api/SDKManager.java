@@ -46,7 +46,7 @@ public class SDKManager {
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
         public void onReceive(Context context, Intent intent) {
-            String terminalNo = "", traceNo = "", rrn = "", merchantNo = "", sign = "", refNo = "", txnDate = "", txnTime = "", orderNo = "", amount = "", errMsg = "", panHash = "",
+            String terminalNo = "", traceNo = "", rrn = "", merchantNo = "", posSerial = "", refNo = "", txnDate = "", txnTime = "", orderNo = "", amount = "", errMsg = "", panHash = "",
                     maskedPan = "";
             int errCode = 0;
 
@@ -55,7 +55,7 @@ public class SDKManager {
             if (intent.hasExtra("merchantId"))
                 merchantNo = intent.getExtras().getString("merchantId", "");
             if (intent.hasExtra("posSerial"))
-                sign = intent.getExtras().getString("posSerial", "");
+                posSerial = intent.getExtras().getString("posSerial", "");
             if (intent.hasExtra("ref"))
                 refNo = intent.getExtras().getString("ref", "");
             if (intent.hasExtra("maskedPan"))
@@ -82,11 +82,11 @@ public class SDKManager {
             // Dispatch the result to the callback according to the broadcast action.
             if (paymentCallback != null) {
                 if (Objects.equals(intent.getAction(), appPackageName + ".onPaymentSucceed")) {
-                    paymentCallback.onPaymentSucceed(terminalNo, merchantNo, sign, orderNo, traceNo, rrn, refNo, amount, txnDate, txnTime, maskedPan, panHash);
+                    paymentCallback.onPaymentSucceed(terminalNo, merchantNo, posSerial, orderNo, traceNo, rrn, refNo, amount, txnDate, txnTime, maskedPan, panHash);
                 } else if (Objects.equals(intent.getAction(), appPackageName + ".onPaymentInitializationFailed")) {
                     paymentCallback.onPaymentInitializationFailed(errCode, errMsg, orderNo, maskedPan, panHash);
                 } else if (Objects.equals(intent.getAction(), appPackageName + ".onPaymentFailed")) {
-                    paymentCallback.onPaymentFailed(errCode, errMsg, terminalNo, merchantNo, sign, orderNo, traceNo, rrn, refNo, amount, txnDate, txnTime, maskedPan, panHash);
+                    paymentCallback.onPaymentFailed(errCode, errMsg, terminalNo, merchantNo, posSerial, orderNo, traceNo, rrn, refNo, amount, txnDate, txnTime, maskedPan, panHash);
                 } else if (Objects.equals(intent.getAction(), appPackageName + ".onPaymentCancelled")) {
                     paymentCallback.onPaymentCancelled(orderNo, maskedPan, panHash);
                 }

@@ -2,7 +2,7 @@ package com.lanmedor.sdk.sayan.rahyab.api;
 
 public interface MerchantInfoInquiryCallback {
 
-    void onMerchantInfoInquirySucceed(String merchantNameFa, String merchantNameEn, String terminalNo, String merchantNo, String merchantCode, String merchantPhone, String sign, String merchantCity, String merchantState, String merchantPostalCode, String appVer);
+    void onMerchantInfoInquirySucceed(String merchantNameFa, String merchantNameEn, String terminalNo, String merchantNo, String merchantCode, String merchantPhone, String posSerial, String merchantCity, String merchantState, String merchantPostalCode, String appVer);
 
     void onMerchantInfoInquiryInitializationFailed(int errCode, String errMsg);
 

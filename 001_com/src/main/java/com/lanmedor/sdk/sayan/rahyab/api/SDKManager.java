@@ -94,7 +94,7 @@ public class SDKManager {
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
         public void onReceive(Context context, Intent intent) {
-            String terminalNo = "", traceNo = "", rrn = "", merchantNo = "", sign = "", refNo = "", txnDate = "", txnTime = "", orderNo = "", amount = "", errMsg = "", panHash = "",
+            String terminalNo = "", traceNo = "", rrn = "", merchantNo = "", posSerial = "", refNo = "", txnDate = "", txnTime = "", orderNo = "", amount = "", errMsg = "", panHash = "",
                     maskedPan = "";
             String merchantNameFa = "", merchantNameEn = "", merchantPhone = "", merchantCity = "", merchantState = "", merchantCode = "", merchantPostalCode = "";
             String appVer = "";
@@ -105,7 +105,7 @@ public class SDKManager {
             if (intent.hasExtra("merchantId"))
                 merchantNo = intent.getExtras().getString("merchantId", "");
             if (intent.hasExtra("posSerial"))
-                sign = intent.getExtras().getString("posSerial", "");
+                posSerial = intent.getExtras().getString("posSerial", "");
             if (intent.hasExtra("ref"))
                 refNo = intent.getExtras().getString("ref", "");
             if (intent.hasExtra("maskedPan"))
@@ -148,27 +148,27 @@ public class SDKManager {
             // Dispatch the result to whichever callback is registered, according to the broadcast action.
             if (paymentCallback != null) {
                 if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab" + ".onPaymentSucceed")) {
-                    paymentCallback.onPaymentSucceed(terminalNo, merchantNo, sign, orderNo, traceNo, rrn, refNo, amount, txnDate, txnTime, maskedPan, panHash);
+                    paymentCallback.onPaymentSucceed(terminalNo, merchantNo, posSerial, orderNo, traceNo, rrn, refNo, amount, txnDate, txnTime, maskedPan, panHash);
                 } else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab" + ".onPaymentInitializationFailed")) {
                     paymentCallback.onPaymentInitializationFailed(errCode, errMsg, orderNo, maskedPan, panHash);
                 } else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab" + ".onPaymentFailed")) {
-                    paymentCallback.onPaymentFailed(errCode, errMsg, terminalNo, merchantNo, sign, orderNo, traceNo, rrn, refNo, amount, txnDate, txnTime, maskedPan, panHash);
+                    paymentCallback.onPaymentFailed(errCode, errMsg, terminalNo, merchantNo, posSerial, orderNo, traceNo, rrn, refNo, amount, txnDate, txnTime, maskedPan, panHash);
                 } else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab" + ".onPaymentCancelled")) {
                     paymentCallback.onPaymentCancelled(orderNo, maskedPan, panHash);
                 }
             } else if (balanceInquiryCallback != null) {
                 if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab" + ".onPaymentSucceed")) {
-                    balanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantNo, sign, orderNo, traceNo, rrn, refNo, txnDate, txnTime, maskedPan);
+                    balanceInquiryCallback.onBalanceInquirySucceed(terminalNo, merchantNo, posSerial, orderNo, traceNo, rrn, refNo, txnDate, txnTime, maskedPan);
                 } else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab" + ".onPaymentInitializationFailed")) {
                     balanceInquiryCallback.onBalanceInquiryInitializationFailed(errCode, errMsg);
                 } else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab" + ".onPaymentFailed")) {
-                    balanceInquiryCallback.onBalanceInquiryFailed(errCode, errMsg, terminalNo, merchantNo, sign, orderNo, traceNo, rrn, refNo, txnDate, txnTime, maskedPan);
+                    balanceInquiryCallback.onBalanceInquiryFailed(errCode, errMsg, terminalNo, merchantNo, posSerial, orderNo, traceNo, rrn, refNo, txnDate, txnTime, maskedPan);
                 } else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab" + ".onPaymentCancelled")) {
                     balanceInquiryCallback.onBalanceInquiryCancelled(orderNo, maskedPan);
                 }
             } else if (merchantInfoInquiryCallback != null) {
                 if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab" + ".onMerchantInfoInquirySucceed")) {
-                    merchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchantNameEn, terminalNo, merchantNo, merchantCode, merchantPhone, sign, merchantCity, merchantState, merchantPostalCode, appVer);
+                    merchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchantNameEn, terminalNo, merchantNo, merchantCode, merchantPhone, posSerial, merchantCity, merchantState, merchantPostalCode, appVer);
                 } else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab" + ".onMerchantInfoInquiryInitializationFailed")) {
                     merchantInfoInquiryCallback.onMerchantInfoInquiryInitializationFailed(errCode, errMsg);
                 } else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.sayan.rahyab" + ".onMerchantInfoInquiryFailed")) {
