@@ -4,7 +4,7 @@ public interface MerchantInfoInquiryCallback {
     /**
      * This callback will be called whenever transaction completed successfully.
      *
-     * @param merchantNameEng the merchant name.
+     * @param merchantNameFa the merchant name.
      * @param supportNumber the support number.
      * @param terminalNo the terminal no.
      * @param merchantId the merchant id.
@@ -16,7 +16,7 @@ public interface MerchantInfoInquiryCallback {
      * @param cardIssuerName the card issuer name.
      * @param appVersion the app version.
      */
-    void onMerchantInfoInquirySucceed(String merchantNameEng, String supportNumber, String terminalNo, String merchantId, String internetPackId, String externalNotifyApi, String posSerialNo, String externalQueryApi, String confirmPan, String cardIssuerName, String appVersion);
+    void onMerchantInfoInquirySucceed(String merchantNameFa, String supportNumber, String terminalNo, String merchantId, String internetPackId, String externalNotifyApi, String posSerialNo, String externalQueryApi, String confirmPan, String cardIssuerName, String appVersion);
 
     /**
      * This callback will be called when transaction initialization fails.

@@ -91,7 +91,7 @@ public class SDKManager {
             String invoiceTraceNumber = "";
             String invoiceRrn = "";
             String purchaseAmount = "";
-            String merchantNameEng = "";
+            String merchantNameFa = "";
             String supportNumber = "";
             String internetPackId = "";
             String externalNotifyApi = "";
@@ -130,7 +130,7 @@ public class SDKManager {
             if (intent.hasExtra("errorDescription"))
                 errorDescription = intent.getExtras().getString("errorDescription", "");
             if (intent.hasExtra("merchantNameFa"))
-                merchantNameEng = intent.getExtras().getString("merchantNameFa", "");
+                merchantNameFa = intent.getExtras().getString("merchantNameFa", "");
             if (intent.hasExtra("appVersion"))
                 appVersion = intent.getExtras().getString("appVersion", "");
             if (intent.hasExtra("supportNumber"))
@@ -167,7 +167,7 @@ public class SDKManager {
                 }
             } else if (merchantInfoInquiryCallback != null){
                 if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.rahpos.rahyab.onMerchantInfoInquirySucceed")) {
-                    merchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameEng, supportNumber, terminalNo, merchantId, internetPackId, externalNotifyApi, posSerialNo, externalQueryApi, confirmPan, cardIssuerName, appVersion);
+                    merchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, supportNumber, terminalNo, merchantId, internetPackId, externalNotifyApi, posSerialNo, externalQueryApi, confirmPan, cardIssuerName, appVersion);
                 } else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.rahpos.rahyab.onMerchantInfoInquiryInitializationFailed")) {
                     merchantInfoInquiryCallback.onMerchantInfoInquiryInitializationFailed(errorCode, errorDescription);
                 } else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.rahpos.rahyab.onMerchantInfoInquiryFailed")) {

@@ -268,7 +268,7 @@ public class SDKManager {
             String billId = "";
             String appVersion = "";
             String merchantNameFa = "";
-            String merchateNameEn = "";
+            String merchantNameEn = "";
             String merchantMobile = "";
             String merchantEmail = "";
             String merchantSep = "";
@@ -403,7 +403,7 @@ public class SDKManager {
 
                 if (intent.hasExtra("merchantNameEn")) {
                     Bundle extras = intent.getExtras();
-                    merchateNameEn = extras.getString("merchantNameEn", "");
+                    merchantNameEn = extras.getString("merchantNameEn", "");
                 }
 
                 if (intent.hasExtra("merchantMobile")) {
@@ -466,7 +466,7 @@ public class SDKManager {
                     billCallback = null;
                 } else if (merchantInfoInquiryCallback != null) {
                     if (Objects.equals(intent.getAction(), packageName + ".onMerchantInfoInquirySucceed")) {
-                        merchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchateNameEn, terminalNo, merchantId, merchantMobile, merchantEmail, posSerial, merchantSep, merchantProvince, merchantBg, appVersion);
+                        merchantInfoInquiryCallback.onMerchantInfoInquirySucceed(merchantNameFa, merchantNameEn, terminalNo, merchantId, merchantMobile, merchantEmail, posSerial, merchantSep, merchantProvince, merchantBg, appVersion);
                     } else if (Objects.equals(intent.getAction(), packageName + ".onMerchantInfoInquiryInitializationFailed")) {
                         merchantInfoInquiryCallback.onMerchantInfoInquiryInitializationFailed(errorCode, errorDescription);
                     } else if (Objects.equals(intent.getAction(), packageName + ".onMerchantInfoInquiryFailed")) {
