@@ -17,9 +17,9 @@ public class SDKManager {
         CallbackReceiver.appPackageName = packageName;
 
         Intent callCardReader = new Intent();
-        String exampleAppPackageName = packageName.replace(".sdk", "").replace(".rahyab", "");
-        String cpmPath = exampleAppPackageName + ".activities.CardPaymentActivity";
-        callCardReader.setComponent(new ComponentName(exampleAppPackageName, cpmPath));
+        String mainAppPackageName = packageName.replace(".sdk", "").replace(".rahyab", "");
+        String cardPaymentActivityPath = mainAppPackageName + ".activities.CardPaymentActivity";
+        callCardReader.setComponent(new ComponentName(mainAppPackageName, cardPaymentActivityPath));
         callCardReader.putExtra("externalPurchaseAmount", amount);
         callCardReader.putExtra("externalInvoiceReserveNumber", reserveNumber);
         callCardReader.putExtra("externalAppPackageName", packageName);

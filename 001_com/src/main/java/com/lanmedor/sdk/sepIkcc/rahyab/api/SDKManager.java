@@ -33,8 +33,8 @@ public class SDKManager {
         CallbackReceiver.balanceInquiryCallback = null;
 
         Intent callCardReader = new Intent();
-        String cpmPath = "com.lanmedor.sepIkcc" + ".activities.PspHelperActivity";
-        callCardReader.setComponent(new ComponentName("com.lanmedor.sepIkcc", cpmPath));
+        String pspHelperActivityPath = "com.lanmedor.sepIkcc" + ".activities.PspHelperActivity";
+        callCardReader.setComponent(new ComponentName("com.lanmedor.sepIkcc", pspHelperActivityPath));
         callCardReader.putExtra("externalPurchaseAmount", amount);
         callCardReader.putExtra("externalInvoiceReserveNumber", reserveNumber);
         callCardReader.putExtra("merchantIndex", merchantIndex);
@@ -66,8 +66,8 @@ public class SDKManager {
         CallbackReceiver.balanceInquiryCallback = null;
 
         Intent callCardReader = new Intent();
-        String cpmPath = "com.lanmedor.sepIkcc" + ".activities.PspHelperActivity";
-        callCardReader.setComponent(new ComponentName("com.lanmedor.sepIkcc", cpmPath));
+        String pspHelperActivityPath = "com.lanmedor.sepIkcc" + ".activities.PspHelperActivity";
+        callCardReader.setComponent(new ComponentName("com.lanmedor.sepIkcc", pspHelperActivityPath));
         callCardReader.putExtra("externalPurchaseAmount", amount);
         callCardReader.putExtra("externalInvoiceReserveNumber", reserveNumber);
         callCardReader.putExtra("merchantIndex", merchantIndex);
@@ -96,8 +96,8 @@ public class SDKManager {
         CallbackReceiver.balanceInquiryCallback = null;
 
         Intent callCardReader = new Intent();
-        String cpmPath = "com.lanmedor.sepIkcc" + ".activities.PspHelperActivity";
-        callCardReader.setComponent(new ComponentName("com.lanmedor.sepIkcc", cpmPath));
+        String pspHelperActivityPath = "com.lanmedor.sepIkcc" + ".activities.PspHelperActivity";
+        callCardReader.setComponent(new ComponentName("com.lanmedor.sepIkcc", pspHelperActivityPath));
         callCardReader.putExtra("adMessage", adMessage);
         callCardReader.putExtra("displayMessage", displayMessage);
         callCardReader.putExtra("txnType", 5);
@@ -123,8 +123,8 @@ public class SDKManager {
         CallbackReceiver.billCallback = null;
 
         Intent callCardReader = new Intent();
-        String cpmPath = "com.lanmedor.sepIkcc" + ".activities.PspHelperActivity";
-        callCardReader.setComponent(new ComponentName("com.lanmedor.sepIkcc", cpmPath));
+        String pspHelperActivityPath = "com.lanmedor.sepIkcc" + ".activities.PspHelperActivity";
+        callCardReader.setComponent(new ComponentName("com.lanmedor.sepIkcc", pspHelperActivityPath));
         callCardReader.putExtra("externalPurchaseAmount", "cpsdk_balance");
         callCardReader.putExtra("externalInvoiceReserveNumber", reserveNumber);
         callCardReader.putExtra("adMessage", adMessage);
@@ -167,8 +167,8 @@ public class SDKManager {
         String purchaseAmount = paymentId.substring(0, paymentId.length() - 5) + "000";
 
         Intent callCardReader = new Intent();
-        String cpmPath = "com.lanmedor.sepIkcc" + ".activities.PspHelperActivity";
-        callCardReader.setComponent(new ComponentName("com.lanmedor.sepIkcc", cpmPath));
+        String pspHelperActivityPath = "com.lanmedor.sepIkcc" + ".activities.PspHelperActivity";
+        callCardReader.setComponent(new ComponentName("com.lanmedor.sepIkcc", pspHelperActivityPath));
         callCardReader.putExtra("externalPurchaseAmount", purchaseAmount);
         callCardReader.putExtra("externalInvoiceReserveNumber", paymentId);
         callCardReader.putExtra("merchantIndex", merchantIndex);
@@ -195,8 +195,8 @@ public class SDKManager {
         CallbackReceiver.balanceInquiryCallback = null;
 
         Intent callCardReader = new Intent();
-        String cpmPath = "com.lanmedor.sepIkcc" + ".activities.PspHelperActivity";
-        callCardReader.setComponent(new ComponentName("com.lanmedor.sepIkcc", cpmPath));
+        String pspHelperActivityPath = "com.lanmedor.sepIkcc" + ".activities.PspHelperActivity";
+        callCardReader.setComponent(new ComponentName("com.lanmedor.sepIkcc", pspHelperActivityPath));
         callCardReader.putExtra("txnType", 4);
         callCardReader.putExtra("externalAppPackageName", packageName);
 
@@ -218,8 +218,8 @@ public class SDKManager {
         CallbackReceiver.balanceInquiryCallback = null;
 
         Intent callCardReader = new Intent();
-        String cpmPath = "com.lanmedor.sepIkcc" + ".activities.PspHelperActivity";
-        callCardReader.setComponent(new ComponentName("com.lanmedor.sepIkcc", cpmPath));
+        String pspHelperActivityPath = "com.lanmedor.sepIkcc" + ".activities.PspHelperActivity";
+        callCardReader.setComponent(new ComponentName("com.lanmedor.sepIkcc", pspHelperActivityPath));
         callCardReader.putExtra("externalPurchaseAmount", "cpsdk_merchant_info");
         callCardReader.putExtra("externalAppPackageName", packageName);
         callCardReader.putExtra("txnType", 6);

@@ -169,23 +169,23 @@ public class SDKManager {
         }
     }
 
-    public static void purchase(@NonNull Context context, String invoiceReserveNumber, String purchaseAmount, int purchaseId, @NonNull PaymentCallback paymentCallback) {
+    public static void purchase(@NonNull Context context, String invoiceReserveNumber, String purchaseAmount, int purchaseType, @NonNull PaymentCallback paymentCallback) {
         CallbackReceiver.paymentCallback = paymentCallback;
 
         CallbackReceiver.merchantInfoInquiryCallback = null;
         CallbackReceiver.balanceInquiryCallback = null;
 
         Intent intent = new Intent();
-        String AppPackage = "com.lanmedor.rahyab.sepehr";
-        String AppStartIntent = AppPackage + ".activities.CardPaymentActivity";
+        String hostAppPackage = "com.lanmedor.rahyab.sepehr";
+        String cardPaymentActivityPath = hostAppPackage + ".activities.CardPaymentActivity";
 
-        intent.setComponent(new ComponentName(AppPackage, AppStartIntent));
+        intent.setComponent(new ComponentName(hostAppPackage, cardPaymentActivityPath));
 
         intent.putExtra("externalPurchaseAmount", purchaseAmount);
         intent.putExtra("externalInvoiceReserveNumber", invoiceReserveNumber);
         intent.putExtra("externalAppPackageName", appPackageName);
         intent.putExtra("txnType", 1);
-        intent.putExtra("purchaseType", purchaseId);
+        intent.putExtra("purchaseType", purchaseType);
 
         try {
             context.startActivity(intent);
@@ -202,10 +202,10 @@ public class SDKManager {
         CallbackReceiver.merchantInfoInquiryCallback = null;
 
         Intent intent = new Intent();
-        String AppPackage = "com.lanmedor.rahyab.sepehr";
-        String AppStartIntent = AppPackage + ".activities.CardPaymentActivity";
+        String hostAppPackage = "com.lanmedor.rahyab.sepehr";
+        String cardPaymentActivityPath = hostAppPackage + ".activities.CardPaymentActivity";
 
-        intent.setComponent(new ComponentName(AppPackage, AppStartIntent));
+        intent.setComponent(new ComponentName(hostAppPackage, cardPaymentActivityPath));
 
         intent.putExtra("externalPurchaseAmount", "cpsdk_balance");
         intent.putExtra("externalInvoiceReserveNumber", invoiceReserveNumber);
@@ -226,10 +226,10 @@ public class SDKManager {
         CallbackReceiver.balanceInquiryCallback = null;
 
         Intent intent = new Intent();
-        String AppPackage = "com.lanmedor.rahyab.sepehr";
-        String AppStartIntent = AppPackage + ".activities.CardPaymentActivity";
+        String hostAppPackage = "com.lanmedor.rahyab.sepehr";
+        String cardPaymentActivityPath = hostAppPackage + ".activities.CardPaymentActivity";
 
-        intent.setComponent(new ComponentName(AppPackage, AppStartIntent));
+        intent.setComponent(new ComponentName(hostAppPackage, cardPaymentActivityPath));
 
         intent.putExtra("externalPurchaseAmount", "cpsdk_merchant_info");
         intent.putExtra("externalAppPackageName", appPackageName);
