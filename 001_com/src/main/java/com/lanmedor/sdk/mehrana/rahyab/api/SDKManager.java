@@ -37,7 +37,7 @@ public class SDKManager {
         }
     }
 
-    public static void txnInquiry(@NonNull Context context, TxnInquiryType inquiryType, String externalInvoiceReserveNumber, String adMessage, String displayAmounts, @NonNull TxnInquiryCallback txnInquiryCallback) {
+    public static void txnInquiry(@NonNull Context context, TxnInquiryType inquiryType, String externalInvoiceReserveNumber, String adMessage, String displayMessage, @NonNull TxnInquiryCallback txnInquiryCallback) {
         CallbackReceiver.txnInquiryCallback = txnInquiryCallback;
         CallbackReceiver.paymentCallback = null;
         CallbackReceiver.balanceInquiryCallback = null;
@@ -50,7 +50,7 @@ public class SDKManager {
         intent.putExtra("externalPurchaseAmount", "cpsdk_txn_inquiry");
         intent.putExtra("externalInvoiceReserveNumber", externalInvoiceReserveNumber);
         intent.putExtra("adMessage", adMessage);
-        intent.putExtra("displayMessage", displayAmounts);
+        intent.putExtra("displayMessage", displayMessage);
         intent.putExtra("txnType", 7);
         intent.putExtra("txnInquiryType", inquiryType.value);
         intent.putExtra("externalAppPackageName", "com.lanmedor.sdk.mehrana.rahyab");
@@ -63,7 +63,7 @@ public class SDKManager {
         }
     }
 
-    public static void balanceInquiry(@NonNull Context context, String externalInvoiceReserveNumber, String adMessage, String displayAmounts, @NonNull BalanceInquiryCallback2 balanceInquiryCallback) {
+    public static void balanceInquiry(@NonNull Context context, String externalInvoiceReserveNumber, String adMessage, String displayMessage, @NonNull BalanceInquiryCallback2 balanceInquiryCallback) {
         CallbackReceiver.balanceInquiryCallback = balanceInquiryCallback;
         CallbackReceiver.paymentCallback = null;
         CallbackReceiver.payBillCallback = null;
@@ -75,7 +75,7 @@ public class SDKManager {
         intent.putExtra("externalPurchaseAmount", "cpsdk_balance");
         intent.putExtra("externalInvoiceReserveNumber", externalInvoiceReserveNumber);
         intent.putExtra("adMessage", adMessage);
-        intent.putExtra("displayMessage", displayAmounts);
+        intent.putExtra("displayMessage", displayMessage);
         intent.putExtra("txnType", 2);
         intent.putExtra("externalAppPackageName", "com.lanmedor.sdk.mehrana.rahyab");
         try {
@@ -86,7 +86,7 @@ public class SDKManager {
         }
     }
 
-    public static void payBill(@NonNull Context context, String billId, String paymentId, String merchantIndex, String adMessage, String displayAmounts, @NonNull PayBillCallback payBillCallback) {
+    public static void payBill(@NonNull Context context, String billId, String paymentId, String merchantIndex, String adMessage, String displayMessage, @NonNull PayBillCallback payBillCallback) {
         CallbackReceiver.payBillCallback = payBillCallback;
         CallbackReceiver.paymentCallback = null;
         CallbackReceiver.balanceInquiryCallback = null;
@@ -116,7 +116,7 @@ public class SDKManager {
             intent.putExtra("externalInvoiceReserveNumber", paymentId);
             intent.putExtra("merchantIndex", merchantIndex);
             intent.putExtra("adMessage", adMessage);
-            intent.putExtra("displayMessage", displayAmounts);
+            intent.putExtra("displayMessage", displayMessage);
             intent.putExtra("billId", billId);
             intent.putExtra("txnType", 3);
             intent.putExtra("externalAppPackageName", "com.lanmedor.sdk.mehrana.rahyab");
