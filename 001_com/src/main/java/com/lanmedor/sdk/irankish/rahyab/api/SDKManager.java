@@ -380,8 +380,7 @@ public class SDKManager {
             callback.onPaymentInitializationFailed(504, "شناسه قبض و شناسه پرداخت معتبر نیست.", billId, paymentId, "", "");
         } else {
             // amount is the payment id without its last five digits, in thousands
-            String rialLeftSubString = paymentId.substring(0, paymentId.length() - 5);
-            String purchaseAmountInRialString = rialLeftSubString + "000";
+            String purchaseAmountInRialString = paymentId.substring(0, paymentId.length() - 5) + "000";
 
             Intent i = new Intent();
             String classLocation = "com.lanmedor.rahpos.irankish" + ".activities.CardPaymentActivity";
