@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.lanmedor.sdk.hybrid.util.Tools;
+import com.calsadex.sdk.device.Device;
 import com.calsadex.sdk.device.aidl.IPrinterListener;
 import com.calsadex.sdk.device.printer.Printer;
 
@@ -83,29 +84,29 @@ class PrinterHelper {
     private ArrayList<Bitmap> splitBitmap(Bitmap bitmap) {
 
         ArrayList<Bitmap> bitmapArrayList = new ArrayList<>();
-        int heightSam;
+        int stripCount;
         int i = 0;
         // Example: height 1200 gives 1200 % 500 = 200, so three strips of 500, 500 and 200. Height
         // 1000 gives two strips of 500. Height 0 gives an empty list.
         int heightOrigin = bitmap.getHeight();
-        int heightTemp = heightOrigin % 500;
+        int lastStripHeight = heightOrigin % 500;
 
-        if (heightTemp == 0) {
-            heightSam = heightOrigin / 500;
-            heightTemp = 500;
+        if (lastStripHeight == 0) {
+            stripCount = heightOrigin / 500;
+            lastStripHeight = 500;
         } else {
-            heightSam = heightOrigin / 500 + 1;
+            stripCount = heightOrigin / 500 + 1;
         }
 
-        for (int j = 0; j < heightSam; j++) {
+        for (int j = 0; j < stripCount; j++) {
             Bitmap addBitmap;
             if (j != 0) {
                 i = i + 500;
             }
-            if (heightSam != j + 1) {
+            if (stripCount != j + 1) {
                 addBitmap = Bitmap.createBitmap(bitmap, 0, i, bitmap.getWidth(), 500);
             } else {
-                addBitmap = Bitmap.createBitmap(bitmap, 0, i, bitmap.getWidth(), heightTemp);
+                addBitmap = Bitmap.createBitmap(bitmap, 0, i, bitmap.getWidth(), lastStripHeight);
             }
             if (addBitmap != null) {
                 bitmapArrayList.add(addBitmap);
@@ -133,7 +134,7 @@ class PrinterHelper {
                         Log.d("PrinerUtil", "Printer Notified. Successful End");
                         // The next step runs only when the status is 1 after a zero notify;
                         // otherwise no end callback is scheduled.
-                        if (endCallback != null && status == 1) {
+                        if (endCallback != null && status == Printer.STATUS_OK) {
 
                             // Delay example: delay 20 waits 200 ms, and any delay of 10 or less
                             // waits 500 ms. This Handler runs on the main looper because it is
@@ -148,30 +149,30 @@ class PrinterHelper {
                         // reports both status and notify.
                         switch (status) {
 
-                            case 3:
+                            case Printer.STATUS_OVERHEAT:
                                 errCallback.onDataInserted("بخاطر حرارت بالای ایجاد شده امکان ادامه پرینت وجود ندارد\n"
                                         + " لطفا کمی تامل نمایید و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
-                            case 4:
+                            case Printer.STATUS_LOWVOL:
                                 errCallback.onDataInserted("ولتاژ مورد نیاز برای ادامه پرینت تامین نمی‌گردد.\n "
                                         + "لطفا دستگاه را به شارژ اتصال و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
-                            case 5:
+                            case Printer.STATUS_PAPERJAM:
                                 errCallback.onDataInserted("کاغذ پرینتر مچاله شده است.\n"
                                         + " لطفا رول کاغذ و درب پرینتر را چک نمایید و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
-                            case 9:
+                            case Printer.STATUS_LOWTEMP:
                                 errCallback.onDataInserted("دمای پرینتر پایین تر از حد مجاز آمده است. \n"
                                         + " لطفا دستگاه را به محیط گرم تری منتقل نموده و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
-                            case 6:
+                            case Printer.STATUS_BUSY:
                                 errCallback.onDataInserted("امکان پرینت همزمان دو رسید وجود ندارد.\n"
                                         + " لطفا تا اتمام پرینت رسید قبلی تامل نمایید سپس جهت پرینت رسید جدید دکمه تایید را لمس نمایید.");
                                 break;
-                            case 0:
+                            case Printer.STATUS_NO_PAPER:
                                 errCallback.onDataInserted("کاغذ پرینتر تمام شده است. لطفا رول جدید قرار داده و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
-                            case 7:
+                            case Printer.STATUS_LIFTHEAD:
                                 errCallback.onDataInserted("بخاطر ولتاژ پایین پرینتر امکان لیفت هد ندارد. \n"
                                         + " لطفا دستگاه را به شارژ اتصال و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
                                 break;
@@ -189,7 +190,7 @@ class PrinterHelper {
     }
 
     void closePrinter() {
-        if (printer != null && printer.getStatus() != 242) {
+        if (printer != null && printer.getStatus() != Device.STATUS_CLOSED) {
             printer.close();
         }
 
@@ -221,10 +222,6 @@ class PrinterHelper {
     }
 
     void printWithSafetyDialog(Context context, PrintableData printableData, DataCallback endCallback, int delay, long... timeout) {
-
-        if (timeout.length > 0) {
-            long millis = timeout[0];
-        }
 
         // On a print error the dialog's confirm reprints the same data. The dialog appears only
         // when the context is an Activity.
