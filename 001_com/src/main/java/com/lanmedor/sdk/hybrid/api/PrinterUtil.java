@@ -86,23 +86,23 @@ class PrinterUtil
 	 * one's end callback fires. A null segment means the list is finished and the caller's
 	 * callback runs.
 	 */
-	private void printLarge(Context activity, LargePrintableData pData, int index, int printQuality, DataCallback printEndCallback)
+	private void printLarge(Context context, LargePrintableData pData, int index, int printQuality, DataCallback printEndCallback)
 	{
-		PrintableData printableData = pData.getPrintableData(activity, index);
+		PrintableData printableData = pData.getPrintableData(context, index);
 		if (printableData != null)
 		{
 			// Errors inside segments go to the printErrorCallback field, assigned here so that
 			// confirming the dialog prints this segment again (only with an Activity context).
 			printErrorCallback = data ->
 			{
-				if (activity instanceof Activity)
+				if (context instanceof Activity)
 				{
-					Tools.displaySafeDialog((Activity) activity, new AnnounceDialog(activity, (String) data[0], view -> printLarge(activity, pData, index, printQuality, printEndCallback), 0, null), null);
+					Tools.displaySafeDialog((Activity) context, new AnnounceDialog(context, (String) data[0], view -> printLarge(context, pData, index, printQuality, printEndCallback), 0, null), null);
 				}
 			};
-			DataCallback segmentPrintEndCallback = data -> printLarge(activity, pData, index + 1, printQuality, printEndCallback);
+			DataCallback segmentPrintEndCallback = data -> printLarge(context, pData, index + 1, printQuality, printEndCallback);
 
-			printInternalBitmap(activity, printableData, printQuality, segmentPrintEndCallback);
+			printInternalBitmap(context, printableData, printQuality, segmentPrintEndCallback);
 		}
 		else if (printEndCallback != null)
 		{
@@ -167,22 +167,22 @@ class PrinterUtil
 
 		// Example: a height of 1234 gives strips of 500, 500 and 234. A height of 1000 gives two
 		// strips of 500.
-		int double500 = heightOFBitmap / 500;
+		int fullStripCount = heightOFBitmap / 500;
 
 		int count = 1;
 
-		int last500 = 0;
+		int lastStripHeight = 0;
 
 		if (heightOFBitmap % 500 == 0)
 		{
-			count = double500;
-			last500 = 500;
+			count = fullStripCount;
+			lastStripHeight = 500;
 		}
 
 		else
 		{
-			count = double500 + 1;
-			last500 = heightOFBitmap % 500;
+			count = fullStripCount + 1;
+			lastStripHeight = heightOFBitmap % 500;
 		}
 
 		int startHeight = 0;
@@ -194,7 +194,7 @@ class PrinterUtil
 			if (count != i + 1)
 				bmp = Bitmap.createBitmap(bitmap, 0, startHeight, bitmap.getWidth(), 500);
 			else
-				bmp = Bitmap.createBitmap(bitmap, 0, startHeight, bitmap.getWidth(), last500);
+				bmp = Bitmap.createBitmap(bitmap, 0, startHeight, bitmap.getWidth(), lastStripHeight);
 			if (bmp != null)
 				bitmaps.add(bmp);
 		}
