@@ -3,6 +3,7 @@ package com.lanmedor.sdk.hybrid.api;
 import android.util.Log;
 
 import com.lanmedor.sdk.hybrid.util.StringUtility;
+import com.calsadex.sdk.device.Device;
 import com.calsadex.sdk.device.card.ContactlessCardReader;
 
 class ContactlessCardManager {
@@ -31,23 +32,23 @@ class ContactlessCardManager {
             waitingForCallback.onDataInserted();
             reader.listenForCard(60000, new ContactlessCardReader.onContactlessListener() {
                 @Override
-                public void onNotify(int errCode, int code) {
+                public void onNotify(int event, int code) {
                     if (code == 0) {
                         byte[] atr = new byte[256];
                         int len = reader.powerOn(atr);
                         Log.d("ContactlessCard", "Power On ATR:" + (len > 0 ? StringUtility.ByteArrayToString(atr, len) : ""));
                         int type = reader.getCardType();
                         switch (type) {
-                            case 256: { Log.d("ContactlessCard", "Get Card Type: B_CPU"); break; }
-                            case 1: { Log.d("ContactlessCard", "Get Card Type: CLASSIC_MINI"); break; }
-                            case 2: { Log.d("ContactlessCard", "Get Card Type: CLASSIC_1K"); break; }
-                            case 3: { Log.d("ContactlessCard", "Get Card Type: CLASSIC_4K"); break; }
-                            case 4: { Log.d("ContactlessCard", "Get Card Type: UL_64"); break; }
-                            case 5: { Log.d("ContactlessCard", "Get Card Type: UL_192"); break; }
-                            case 6: { Log.d("ContactlessCard", "Get Card Type: MP_2K_SL1"); break; }
-                            case 7: { Log.d("ContactlessCard", "Get Card Type: MP_4K_SL1"); break; }
-                            case 8: { Log.d("ContactlessCard", "Get Card Type: MP_2K_SL2"); break; }
-                            case 9: { Log.d("ContactlessCard", "Get Card Type: MP_4K_SL2"); break; }
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_B_CPU: { Log.d("ContactlessCard", "Get Card Type: B_CPU"); break; }
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_MINI: { Log.d("ContactlessCard", "Get Card Type: CLASSIC_MINI"); break; }
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_1K: { Log.d("ContactlessCard", "Get Card Type: CLASSIC_1K"); break; }
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_4K: { Log.d("ContactlessCard", "Get Card Type: CLASSIC_4K"); break; }
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_UL_64: { Log.d("ContactlessCard", "Get Card Type: UL_64"); break; }
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_UL_192: { Log.d("ContactlessCard", "Get Card Type: UL_192"); break; }
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_MP_2K_SL1: { Log.d("ContactlessCard", "Get Card Type: MP_2K_SL1"); break; }
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_MP_4K_SL1: { Log.d("ContactlessCard", "Get Card Type: MP_4K_SL1"); break; }
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_MP_2K_SL2: { Log.d("ContactlessCard", "Get Card Type: MP_2K_SL2"); break; }
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_MP_4K_SL2: { Log.d("ContactlessCard", "Get Card Type: MP_4K_SL2"); break; }
                             default: { Log.d("ContactlessCard", "Get Card Type: A_CPU"); break; }
                         }
 
@@ -56,12 +57,12 @@ class ContactlessCardManager {
                             uid = StringUtility.getStringFormat(cardInfo.uid);
                         }
                         switch (type) {
-                            case 256:
-                            case 0:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_B_CPU:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CPU:
                                 Log.d("ContactlessCard", "It is ContactlessCardReaderIOApdu");
                                 break;
-                            case 2:
-                            case 3:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_1K:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_4K:
                                 Log.d("ContactlessCard", "It is ContactlessCardReaderIO_M1");
                                 break;
                             default:
@@ -98,7 +99,7 @@ class ContactlessCardManager {
 
     void close() {
         if (reader != null) {
-            if (reader.getStatus() != 242) {
+            if (reader.getStatus() != Device.STATUS_CLOSED) {
                 reader.close();
             }
         }

@@ -3,6 +3,7 @@ package com.lanmedor.sdk.hybrid.api;
 import android.util.Log;
 
 import com.lanmedor.sdk.hybrid.util.StringUtility;
+import com.calsadex.sdk.device.Device;
 import com.calsadex.sdk.device.card.ContactlessCardReader;
 
 class ContactlessCardReaderUtil {
@@ -41,7 +42,7 @@ class ContactlessCardReaderUtil {
             mContactlessCardReader.listenForCard(60000, new ContactlessCardReader.onContactlessListener() {
 
                 @Override
-                public void onNotify(int handle, int result) {
+                public void onNotify(int event, int result) {
                     // Any non-zero detection result goes unchanged to readErrorCallback.
                     if (result == 0) {
                         byte[] data = new byte[256];
@@ -56,37 +57,37 @@ class ContactlessCardReaderUtil {
                         // The card type is only logged, never acted on. Unknown values log as
                         // A_CPU, the same as 0.
                         switch (cardType) {
-                            case 0:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CPU:
                                 Log.d("ContactlessCard", "Get Card Type: A_CPU");
                                 break;
-                            case 256:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_B_CPU:
                                 Log.d("ContactlessCard", "Get Card Type: B_CPU");
                                 break;
-                            case 4:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_UL_64:
                                 Log.d("ContactlessCard", "Get Card Type: UL_64");
                                 break;
-                            case 5:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_UL_192:
                                 Log.d("ContactlessCard", "Get Card Type: UL_192");
                                 break;
-                            case 1:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_MINI:
                                 Log.d("ContactlessCard", "Get Card Type: CLASSIC_MINI");
                                 break;
-                            case 2:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_1K:
                                 Log.d("ContactlessCard", "Get Card Type: CLASSIC_1K");
                                 break;
-                            case 3:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_4K:
                                 Log.d("ContactlessCard", "Get Card Type: CLASSIC_4K");
                                 break;
-                            case 6:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_MP_2K_SL1:
                                 Log.d("ContactlessCard", "Get Card Type: MP_2K_SL1");
                                 break;
-                            case 7:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_MP_4K_SL1:
                                 Log.d("ContactlessCard", "Get Card Type: MP_4K_SL1");
                                 break;
-                            case 8:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_MP_2K_SL2:
                                 Log.d("ContactlessCard", "Get Card Type: MP_2K_SL2");
                                 break;
-                            case 9:
+                            case ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_MP_4K_SL2:
                                 Log.d("ContactlessCard", "Get Card Type: MP_4K_SL2");
                                 break;
                             default:
@@ -102,9 +103,9 @@ class ContactlessCardReaderUtil {
                         }
 
                         // Log which IO type the card type maps to
-                        if (cardType == 0 || cardType == 256) {
+                        if (cardType == ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CPU || cardType == ContactlessCardReader.CONTACTLESS_CARD_TYPE_B_CPU) {
                             Log.d("ContactlessCard", "It is ContactlessCardReaderIOApdu");
-                        } else if (cardType == 2 || cardType == 3) {
+                        } else if (cardType == ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_1K || cardType == ContactlessCardReader.CONTACTLESS_CARD_TYPE_A_CLASSIC_4K) {
                             Log.d("ContactlessCard", "It is ContactlessCardReaderIO_M1");
                         } else {
                             Log.d("ContactlessCard", "It is non defined ContactlessCardReaderIOApdu");
@@ -143,7 +144,7 @@ class ContactlessCardReaderUtil {
      * reader after close.
      */
     void closeContactlessCardReader() {
-        if (mContactlessCardReader != null && mContactlessCardReader.getStatus() != 242) {
+        if (mContactlessCardReader != null && mContactlessCardReader.getStatus() != Device.STATUS_CLOSED) {
             mContactlessCardReader.close();
         }
     }
