@@ -28,7 +28,7 @@ public class MagneticCardReader {
      * A missing track becomes a placeholder text so all three strings are always non-null.
      */
     private String trackToString(byte[] t) {
-        return t == null ? (String) "no track info" : new String(this.trimTrailingZeros(t));
+        return t == null ? "no track info" : new String(this.trimTrailingZeros(t));
     }
 
     /**
@@ -65,9 +65,8 @@ public class MagneticCardReader {
      * neither callback is called.
      */
     void readCard(final DataCallback callback, final DataCallback errCallback) {
-        MagneticStripeCardReader reader;
-        this.reader = reader = SDKManager.getMagneticStripeCardReader();
-        if (reader != null) {
+        this.reader = SDKManager.getMagneticStripeCardReader();
+        if (this.reader != null) {
             // When open fails, the error callback gets -2000 and no listening starts.
             if (this.reader.open() < 0) {
                 errCallback.onDataInserted(-2000);
@@ -76,10 +75,10 @@ public class MagneticCardReader {
                 this.reader.listenForCard(1000 * 60, new MagneticStripeCardListener() {
 
                     @Override
-                    public void onNotify(int n) {
+                    public void onNotify(int result) {
                         // Notify code 0 is the only success path; any other code goes unchanged to
                         // the error callback.
-                        if (n == 0) {
+                        if (result == 0) {
                             byte[] t0 = MagneticCardReader.this.reader.getTrackData(0);
                             byte[] t1 = MagneticCardReader.this.reader.getTrackData(1);
                             byte[] t2 = MagneticCardReader.this.reader.getTrackData(2);
@@ -96,7 +95,7 @@ public class MagneticCardReader {
                                 MagneticCardReader.this.close();
                             }
                         } else {
-                            errCallback.onDataInserted(n);
+                            errCallback.onDataInserted(result);
                         }
                     }
                 });

@@ -14,14 +14,14 @@ class ReadResultHandler implements DataCallback {
         // -113, -112 and -106 restart reading, -109 only closes the reader,
         // any other code shows the retry dialog
         switch (errorCode) {
-            case -113:
-            case -112:
-            case -106: {
+            case SDKManager.DEVICE_USED:
+            case SDKManager.DEVICE_NOT_OPEN:
+            case SDKManager.TIMEOUT: {
                 activity.reader.close();
                 activity.reader.readCard(activity.cardReadCallback, activity.resultCallback);
                 break;
             }
-            case -109: {
+            case SDKManager.DEVICE_FORCE_CLOSED: {
                 activity.reader.close();
                 break;
             }
