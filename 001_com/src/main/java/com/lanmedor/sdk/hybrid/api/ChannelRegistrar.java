@@ -49,8 +49,8 @@ class ChannelRegistrar {
                          final DataCallback statusCallback) {
         Channel channel = new Channel(channelId) {
             @Override
-            public void notify(String src, String topic, String message) {
-                notifyCallback.onDataInserted(message);
+            public void notify(String channelId, String transNo, String data) {
+                notifyCallback.onDataInserted(data);
             }
 
             @Override

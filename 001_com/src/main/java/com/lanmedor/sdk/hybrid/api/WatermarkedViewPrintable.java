@@ -13,29 +13,29 @@ import com.lanmedor.sdk.hybrid.rahyab.R;
  */
 public class WatermarkedViewPrintable implements PrintableData {
 
-    private View[] v;
+    private View[] views;
 
-    WatermarkedViewPrintable(View... v) {
-        this.v = v;
+    WatermarkedViewPrintable(View... views) {
+        this.views = views;
     }
 
     @Override
     public View toView(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View wr = inflater.inflate(R.layout.watermark, null, false);
+        View root = inflater.inflate(R.layout.watermark, null, false);
 
-        LinearLayout llContainer = wr.findViewById(R.id.ll_receipt_container);
+        LinearLayout llContainer = root.findViewById(R.id.ll_receipt_container);
 
         // A view can have only one parent, so it is detached from any earlier container before
         // being added here.
-        for (View view : v) {
+        for (View view : views) {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             llContainer.addView(view);
         }
 
-        return wr;
+        return root;
     }
 
     @Override
