@@ -46,10 +46,10 @@ public class DeviceTransManagerImpl extends DeviceTransManager{
             @Override
             public int serviceEventNotify(int serviceEvent) {
                 // 0: service connected, 1: service disconnected
-                if (serviceEvent == 0) {
+                if (serviceEvent == EVENT_SERVICE_CONNECTED) {
                     SzztDebug.w(TAG, "Device manager connected");
                     isConnected = true;
-                } else if (serviceEvent == 1) {
+                } else if (serviceEvent == EVENT_SERVICE_DISCONNECTED) {
                     SzztDebug.w(TAG, "Device manager disconnected");
                     isConnected = false;
                     // All device handles are cleared, so the getters look them up again after the
@@ -82,7 +82,7 @@ public class DeviceTransManagerImpl extends DeviceTransManager{
                 if (mDeviceManager != null) {
                     // Only the first device returned for this type code is used, and it is cast to
                     // the returned type. An empty array throws ArrayIndexOutOfBoundsException.
-                    Device[] printers = mDeviceManager.getDeviceByType(2);
+                    Device[] printers = mDeviceManager.getDeviceByType(Device.TYPE_PRINTER);
                     if (printers[0] != null) {
                         mPrinter = (Printer) printers[0];
                     } else {
@@ -100,9 +100,9 @@ public class DeviceTransManagerImpl extends DeviceTransManager{
         if (cameraScan == null) {
             if (isConnected) {
                 if (mDeviceManager != null) {
-                    Device[] printers = mDeviceManager.getDeviceByType(24);
-                    if (printers[0] != null) {
-                        cameraScan = (CameraScan) printers[0];
+                    Device[] devices = mDeviceManager.getDeviceByType(Device.TYPE_CAMERA_SCAN);
+                    if (devices[0] != null) {
+                        cameraScan = (CameraScan) devices[0];
                     } else {
                         SzztDebug.e(TAG, "Get device by type failed");
                     }
@@ -119,9 +119,9 @@ public class DeviceTransManagerImpl extends DeviceTransManager{
         if(mContactlessCardReader == null) {
             if (isConnected) {
                 if (mDeviceManager != null) {
-                    Device[] printers = mDeviceManager.getDeviceByType(0);
-                    if(printers[0] != null) {
-                        mContactlessCardReader = (ContactlessCardReader) printers[0];
+                    Device[] devices = mDeviceManager.getDeviceByType(Device.TYPE_CONTACTLESSCARDREADER);
+                    if(devices[0] != null) {
+                        mContactlessCardReader = (ContactlessCardReader) devices[0];
                     } else {
                         SzztDebug.e(TAG,"Get device by type failed");
                     }
@@ -138,9 +138,9 @@ public class DeviceTransManagerImpl extends DeviceTransManager{
         if(magneticStripeCardReader == null) {
             if (isConnected) {
                 if (mDeviceManager != null) {
-                    Device[] printers = mDeviceManager.getDeviceByType(1);
-                    if(printers[0] != null) {
-                        magneticStripeCardReader = (MagneticStripeCardReader) printers[0];
+                    Device[] devices = mDeviceManager.getDeviceByType(Device.TYPE_MAGSTRIPECARDREADER);
+                    if(devices[0] != null) {
+                        magneticStripeCardReader = (MagneticStripeCardReader) devices[0];
                     } else {
                         SzztDebug.e(TAG,"Get device by type failed");
                     }
