@@ -50,12 +50,12 @@ public class AnnounceDialog extends Dialog {
         // buttons can dismiss it.
         setCanceledOnTouchOutside(false);
 
-        View horizontal = (View) findViewById(R.id.horizontal_separator);
+        View horizontal = findViewById(R.id.horizontal_separator);
 
-        TextView bodyTxt = (TextView) findViewById(R.id.body_txt);
+        TextView bodyTxt = findViewById(R.id.body_txt);
         bodyTxt.setText(body);
 
-        Button btnDismiss = (Button) findViewById(R.id.dialog_ignore_button);
+        Button btnDismiss = findViewById(R.id.dialog_ignore_button);
         btnDismiss.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class AnnounceDialog extends Dialog {
                     }
                 });
 
-        TextView statusTextView = (TextView) findViewById(R.id.status_icon);
+        TextView statusTextView = findViewById(R.id.status_icon);
 
         // Type 1 shows the ignore button; 3 shows a red status icon; 4 shows the icon and ignore
         // button; 5 shows a red icon and ignore button. Type 2 and any other value leave these

@@ -71,17 +71,17 @@ public class BankCardValidator {
      */
     public static boolean validate(String cardNum)
     {
-        int nCheck = 0, nDigit = 0;
+        int nCheck = 0;
         boolean bEven = false;
 
         int len = cardNum.length();
 
         for (int n = len - 1; n >= 0; n--) {
-            int nDigit2 = Integer.parseInt(cardNum.substring(n, n + 1));
+            int nDigit = Integer.parseInt(cardNum.substring(n, n + 1));
             // Example: a doubled 7 gives 14, then 14 - 9 = 5.
-            if (bEven && (nDigit2 *= 2) > 9)
-                nDigit2 -= 9;
-            nCheck += nDigit2;
+            if (bEven && (nDigit *= 2) > 9)
+                nDigit -= 9;
+            nCheck += nDigit;
             bEven = !bEven;
         }
         return (nCheck % 10) == 0;

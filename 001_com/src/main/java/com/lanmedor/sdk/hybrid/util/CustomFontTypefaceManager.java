@@ -115,17 +115,16 @@ public class CustomFontTypefaceManager {
     }
 
     private static android.graphics.Typeface createTypeface(Context context, int typeface) {
-        android.graphics.Typeface result;
-        String absolutePath;
+        String assetPath;
         switch (typeface) {
             case Typeface.IRAN_SANS_REGULAR:
-                absolutePath = "fonts/IRAN_Sans.ttf";
+                assetPath = "fonts/IRAN_Sans.ttf";
                 break;
             case Typeface.IRAN_SANS_BOLD:
-                absolutePath = "fonts/IRAN_Sans_Bold.ttf";
+                assetPath = "fonts/IRAN_Sans_Bold.ttf";
                 break;
             case Typeface.IRAN_SANS_LIGHT:
-                absolutePath = "fonts/IRAN_Sans_Light.ttf";
+                assetPath = "fonts/IRAN_Sans_Light.ttf";
                 break;
 
             default:
@@ -133,8 +132,6 @@ public class CustomFontTypefaceManager {
         }
         // The path is relative to the APK assets folder, not the file system.
         // Typeface.createFromAsset throws a RuntimeException if the file is not there.
-        result = android.graphics.Typeface.createFromAsset(context.getAssets(), absolutePath);
-
-        return result;
+        return android.graphics.Typeface.createFromAsset(context.getAssets(), assetPath);
     }
 }

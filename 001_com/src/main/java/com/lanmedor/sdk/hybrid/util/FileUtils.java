@@ -12,12 +12,10 @@ public final class FileUtils {
      * Copies an asset into the app files directory under the same name. Any exception is logged
      * and reported as false.
      */
-    public static boolean copyApkFromAssetsToData(Context context, String _name) {
-        try (InputStream ins = context.getAssets().open(_name);
+    public static boolean copyApkFromAssetsToData(Context context, String name) {
+        try (InputStream ins = context.getAssets().open(name);
              // Create a new file here
-             OutputStream fos = context.openFileOutput(_name, Context.MODE_WORLD_READABLE)) {
-            String path1 = context.getFilesDir().getAbsolutePath();
-            String newFileName = path1 + "/" + _name;
+             OutputStream fos = context.openFileOutput(name, Context.MODE_WORLD_READABLE)) {
             // Change the buffer value below if required. It is currently set to 1
             // MB
             byte[] buffer = new byte[1048576];

@@ -1,7 +1,6 @@
 package com.lanmedor.sdk.hybrid.util;
 
 import java.util.HashMap;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class LocalUtils {
@@ -10,11 +9,7 @@ public class LocalUtils {
         // dotted label and a 2 to 4 letter ending, in any case. A null email throws
         // NullPointerException.
         String regex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-        Pattern pattern;
-        Matcher matcher;
-        pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
-        matcher = pattern.matcher(email);
-        return matcher.matches();
+        return Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(email).matches();
     }
 
     /**
