@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.lanmedor.sdk.hybrid.util.Tools;
+import com.calsadex.sdk.device.Device;
 import com.calsadex.sdk.device.aidl.IPrinterListener;
 import com.calsadex.sdk.device.printer.Printer;
 
@@ -48,7 +49,7 @@ class PrinterUtil
 	{
 		if (mPrint != null)
 		{
-			if (mPrint.getStatus() != 242)
+			if (mPrint.getStatus() != Device.STATUS_CLOSED)
 			{
 				mPrint.close();
 			}
@@ -230,7 +231,7 @@ class PrinterUtil
 						Log.d(TAG, "Printer Notified. Successful End");
 						// A retCode of 0 with a status other than 1 ends the job silently: neither
 						// the end callback nor the error callback runs.
-						if (printEndCallback != null && printerStatus == 1)
+						if (printEndCallback != null && printerStatus == Printer.STATUS_OK)
 						{
 							// The delay is printQuality * 10 ms when printQuality is above 10,
 							// otherwise 500 ms. For example, 15 gives 150 ms, 30 gives 300 ms and
@@ -251,25 +252,25 @@ class PrinterUtil
 								// whatever the device locale is.
 								printErrorCallback.onDataInserted(String.format(Locale.ENGLISH, "خطا در هنگام پرینت (خطا %d، %d) \nلطفا جهت پرینت مجدد دکمه تایید را لمس نمایید.", printerStatus, retCode));
 								break;
-							case 0:
+							case Printer.STATUS_NO_PAPER:
 								printErrorCallback.onDataInserted("کاغذ پرینتر تمام شده است. لطفا رول جدید قرار داده و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 3:
+							case Printer.STATUS_OVERHEAT:
 								printErrorCallback.onDataInserted("بخاطر حرارت بالای ایجاد شده امکان ادامه پرینت وجود ندارد\n لطفا کمی تامل نمایید و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 4:
+							case Printer.STATUS_LOWVOL:
 								printErrorCallback.onDataInserted("ولتاژ مورد نیاز برای ادامه پرینت تامین نمی‌گردد.\n لطفا دستگاه را به شارژ اتصال و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 5:
+							case Printer.STATUS_PAPERJAM:
 								printErrorCallback.onDataInserted("کاغذ پرینتر مچاله شده است.\n لطفا رول کاغذ و درب پرینتر را چک نمایید و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 7:
+							case Printer.STATUS_LIFTHEAD:
 								printErrorCallback.onDataInserted("بخاطر ولتاژ پایین پرینتر امکان لیفت هد ندارد. \n لطفا دستگاه را به شارژ اتصال و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 9:
+							case Printer.STATUS_LOWTEMP:
 								printErrorCallback.onDataInserted("دمای پرینتر پایین تر از حد مجاز آمده است. \n لطفا دستگاه را به محیط گرم تری منتقل نموده و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 6:
+							case Printer.STATUS_BUSY:
 								printErrorCallback.onDataInserted("امکان پرینت همزمان دو رسید وجود ندارد.\n لطفا تا اتمام پرینت رسید قبلی تامل نمایید سپس جهت پرینت رسید جدید دکمه تایید را لمس نمایید.");
 								break;
 						}
@@ -332,25 +333,25 @@ class PrinterUtil
 							default:
 								printErrorCallback.onDataInserted(String.format(Locale.ENGLISH, "خطا در هنگام پرینت (خطا %d، %d) \nلطفا جهت پرینت مجدد دکمه تایید را لمس نمایید.", printerStatus, retCode));
 								break;
-							case 0:
+							case Printer.STATUS_NO_PAPER:
 								printErrorCallback.onDataInserted("کاغذ پرینتر تمام شده است. لطفا رول جدید قرار داده و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 3:
+							case Printer.STATUS_OVERHEAT:
 								printErrorCallback.onDataInserted("بخاطر حرارت بالای ایجاد شده امکان ادامه پرینت وجود ندارد\n لطفا کمی تامل نمایید و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 4:
+							case Printer.STATUS_LOWVOL:
 								printErrorCallback.onDataInserted("ولتاژ مورد نیاز برای ادامه پرینت تامین نمی‌گردد.\n لطفا دستگاه را به شارژ اتصال و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 5:
+							case Printer.STATUS_PAPERJAM:
 								printErrorCallback.onDataInserted("کاغذ پرینتر مچاله شده است.\n لطفا رول کاغذ و درب پرینتر را چک نمایید و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 7:
+							case Printer.STATUS_LIFTHEAD:
 								printErrorCallback.onDataInserted("بخاطر ولتاژ پایین پرینتر امکان لیفت هد ندارد. \n لطفا دستگاه را به شارژ اتصال و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 9:
+							case Printer.STATUS_LOWTEMP:
 								printErrorCallback.onDataInserted("دمای پرینتر پایین تر از حد مجاز آمده است. \n لطفا دستگاه را به محیط گرم تری منتقل نموده و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 6:
+							case Printer.STATUS_BUSY:
 								printErrorCallback.onDataInserted("امکان پرینت همزمان دو رسید وجود ندارد.\n لطفا تا اتمام پرینت رسید اول تامل نمایید سپس جهت پرینت رسید دوم دکمه تایید را لمس نمایید.");
 								break;
 						}
@@ -461,25 +462,25 @@ class PrinterUtil
 								default:
 									printErrorCallback.onDataInserted(String.format(Locale.ENGLISH, "خطا در هنگام پرینت (خطا %d، %d) \nلطفا جهت پرینت مجدد دکمه تایید را لمس نمایید.", printerStatus, retCode));
 									break;
-								case 0:
+								case Printer.STATUS_NO_PAPER:
 									printErrorCallback.onDataInserted("کاغذ پرینتر تمام شده است. لطفا رول جدید قرار داده و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 									break;
-								case 3:
+								case Printer.STATUS_OVERHEAT:
 									printErrorCallback.onDataInserted("بخاطر حرارت بالای ایجاد شده امکان ادامه پرینت وجود ندارد\n لطفا کمی تامل نمایید و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 									break;
-								case 4:
+								case Printer.STATUS_LOWVOL:
 									printErrorCallback.onDataInserted("ولتاژ مورد نیاز برای ادامه پرینت تامین نمی‌گردد.\n لطفا دستگاه را به شارژ اتصال و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 									break;
-								case 5:
+								case Printer.STATUS_PAPERJAM:
 									printErrorCallback.onDataInserted("کاغذ پرینتر مچاله شده است.\n لطفا رول کاغذ و درب پرینتر را چک نمایید و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 									break;
-								case 7:
+								case Printer.STATUS_LIFTHEAD:
 									printErrorCallback.onDataInserted("بخاطر ولتاژ پایین پرینتر امکان لیفت هد ندارد. \n لطفا دستگاه را به شارژ اتصال و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 									break;
-								case 9:
+								case Printer.STATUS_LOWTEMP:
 									printErrorCallback.onDataInserted("دمای پرینتر پایین تر از حد مجاز آمده است. \n لطفا دستگاه را به محیط گرم تری منتقل نموده و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 									break;
-								case 6:
+								case Printer.STATUS_BUSY:
 									printErrorCallback.onDataInserted("امکان پرینت همزمان دو رسید وجود ندارد.\n لطفا تا اتمام پرینت رسید اول تامل نمایید سپس جهت پرینت رسید دوم دکمه تایید را لمس نمایید.");
 									break;
 							}
@@ -576,25 +577,25 @@ class PrinterUtil
 							default:
 								printErrorCallback.onDataInserted(String.format(Locale.ENGLISH, "خطا در هنگام پرینت (خطا %d، %d) \nلطفا جهت پرینت مجدد دکمه تایید را لمس نمایید.", printerStatus, retCode));
 								break;
-							case 0:
+							case Printer.STATUS_NO_PAPER:
 								printErrorCallback.onDataInserted("کاغذ پرینتر تمام شده است. لطفا رول جدید قرار داده و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 3:
+							case Printer.STATUS_OVERHEAT:
 								printErrorCallback.onDataInserted("بخاطر حرارت بالای ایجاد شده امکان ادامه پرینت وجود ندارد\n لطفا کمی تامل نمایید و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 4:
+							case Printer.STATUS_LOWVOL:
 								printErrorCallback.onDataInserted("ولتاژ مورد نیاز برای ادامه پرینت تامین نمی‌گردد.\n لطفا دستگاه را به شارژ اتصال و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 5:
+							case Printer.STATUS_PAPERJAM:
 								printErrorCallback.onDataInserted("کاغذ پرینتر مچاله شده است.\n لطفا رول کاغذ و درب پرینتر را چک نمایید و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 7:
+							case Printer.STATUS_LIFTHEAD:
 								printErrorCallback.onDataInserted("بخاطر ولتاژ پایین پرینتر امکان لیفت هد ندارد. \n لطفا دستگاه را به شارژ اتصال و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 9:
+							case Printer.STATUS_LOWTEMP:
 								printErrorCallback.onDataInserted("دمای پرینتر پایین تر از حد مجاز آمده است. \n لطفا دستگاه را به محیط گرم تری منتقل نموده و جهت پرینت مجدد دکمه تایید را لمس نمایید.");
 								break;
-							case 6:
+							case Printer.STATUS_BUSY:
 								printErrorCallback.onDataInserted("امکان پرینت همزمان دو رسید وجود ندارد.\n لطفا تا اتمام پرینت رسید قبلی تامل نمایید سپس جهت پرینت رسید جدید دکمه تایید را لمس نمایید.");
 								break;
 						}
