@@ -17,6 +17,7 @@ import com.lanmedor.sdk.irankish.rahyab.api.MerchantInfoInquiryCallback;
 import com.lanmedor.sdk.irankish.rahyab.api.PaymentCallback;
 import com.lanmedor.sdk.mehrana.rahyab.api.TxnInquiryType;
 import com.calsadex.ops.tms.TmsManager;
+import com.calsadex.sdk.device.Device;
 import com.calsadex.sdk.device.barcode.CameraScan;
 import com.calsadex.sdk.device.card.ContactlessCardReader;
 import com.calsadex.sdk.device.card.MagneticStripeCardReader;
@@ -187,15 +188,12 @@ public class SDKManager extends Thread {
      * in a long.
      */
     static long getFirmwareVersion(Context context) {
-        long version;
         if (mSystemManager == null) {
             mSystemManager = SystemManager.getInstance(context);
         }
 
         String version_string = Tools.convertToNumber(mSystemManager.getDeviceInfo().getFirmware_os_version());
-        version = Long.parseLong(version_string);
-
-        return version;
+        return Long.parseLong(version_string);
     }
 
     /**
@@ -225,7 +223,7 @@ public class SDKManager extends Thread {
         if (printerManager != null) {
             return printerManager.getStatus();
         }
-        return -1;
+        return STATUS_UNKNOWN;
     }
 
     /**
@@ -310,23 +308,23 @@ public class SDKManager extends Thread {
 
     /**
      * This does nothing before the contactless helper exists. It also skips close while the helper
-     * reports status 0XF2.
+     * reports status Device.STATUS_CLOSED.
      */
     public static void closeContactlessCardReader() {
-        if (contactlessManager != null && contactlessManager.getStatus() != 0XF2) {
+        if (contactlessManager != null && contactlessManager.getStatus() != Device.STATUS_CLOSED) {
             contactlessManager.close();
         }
     }
 
     /**
      * Returns -1 before the contactless helper exists. Otherwise it returns the helper's own
-     * status, which closeContactlessCardReader compares with 0XF2.
+     * status, which closeContactlessCardReader compares with Device.STATUS_CLOSED.
      */
     public static int getContactlessCardReaderStatus() {
         if (contactlessManager != null) {
             return contactlessManager.getStatus();
         }
-        return -1;
+        return Device.STATUS_UNKNOWN;
     }
 
     /**
