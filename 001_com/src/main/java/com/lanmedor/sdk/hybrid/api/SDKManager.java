@@ -522,29 +522,25 @@ public class SDKManager extends Thread {
                 }
             });
         } else if (application == HostApp.SEPEHR) {
-            // In the SEPEHR branch, the fifth value of an initialization failure is
-            // exportedCardDirectory, where the IKC branch passes localDateTime. A cancellation
-            // forwards gLan, systemString and bSerial in the three positions that the IKC branch
-            // fills with receiptId, traceNumber and amount.
             com.lanmedor.sdk.sepehr.rahyab.api.SDKManager.purchase(context, terminalId, cardId, maximumAttempts, new com.lanmedor.sdk.sepehr.rahyab.api.PaymentCallback() {
                 @Override
-                public void onPaymentInitializationFailed(int errorType, String errorMessage, String maskedCardNumber, String terminalId, String exportedCardDirectory) {
-                    callback.onPaymentInitializationFailed(errorType, errorMessage, maskedCardNumber, terminalId, exportedCardDirectory);
+                public void onPaymentInitializationFailed(int errorType, String errorMessage, String maskedCardNumber, String terminalId, String localDateTime) {
+                    callback.onPaymentInitializationFailed(errorType, errorMessage, maskedCardNumber, terminalId, localDateTime);
                 }
 
                 @Override
-                public void onPaymentSucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime, String amount, String rrn, String merchantIban, String gLans, String systemString, String bSerial) {
-                    callback.onPaymentSucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, amount, rrn, merchantIban, gLans, systemString, bSerial);
+                public void onPaymentSucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localDate, String localTime, String amount, String rrn, String merchantIban, String merchantId, String originator, String destination) {
+                    callback.onPaymentSucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, amount, rrn, merchantIban, merchantId, originator, destination);
                 }
 
                 @Override
-                public void onPaymentFailed(int errorType, String hostResponseCode, String hostResponseMessage, String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime, String amount, String rrn, String merchantIban, String gLans, String bSerial) {
-                    callback.onPaymentFailed(errorType, hostResponseCode, hostResponseMessage, maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, amount, rrn, merchantIban, gLans, bSerial);
+                public void onPaymentFailed(int errorType, String hostResponseCode, String hostResponseMessage, String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localDate, String localTime, String amount, String rrn, String merchantIban, String merchantId, String destination) {
+                    callback.onPaymentFailed(errorType, hostResponseCode, hostResponseMessage, maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, amount, rrn, merchantIban, merchantId, destination);
                 }
 
                 @Override
-                public void onPaymentCancelled(String gLan, String systemString, String bSerial) {
-                    callback.onPaymentCancelled(gLan, systemString, bSerial);
+                public void onPaymentCancelled(String receiptId, String traceNumber, String amount) {
+                    callback.onPaymentCancelled(receiptId, traceNumber, amount);
                 }
             });
         } else if (application == HostApp.PEC) {
@@ -552,45 +548,45 @@ public class SDKManager extends Thread {
             // they forward the rrn they receive unchanged.
             com.lanmedor.sdk.parsian.rahyab.api.SDKManager.purchase(context, terminalId, cardId, new com.lanmedor.sdk.parsian.rahyab.api.PaymentCallback() {
                 @Override
-                public void onPaymentInitializationFailed(int errorType, String errorMessage, String maskedCardNumber, String terminalId, String exportedCardDirectory) {
-                    callback.onPaymentInitializationFailed(errorType, errorMessage, maskedCardNumber, terminalId, exportedCardDirectory);
+                public void onPaymentInitializationFailed(int errorType, String errorMessage, String maskedCardNumber, String terminalId, String localDateTime) {
+                    callback.onPaymentInitializationFailed(errorType, errorMessage, maskedCardNumber, terminalId, localDateTime);
                 }
 
                 @Override
-                public void onPaymentSucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime, String amount, String rrn, String merchantIban, String gLans, String systemString, String bSerial) {
-                    callback.onPaymentSucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, amount, rrn, merchantIban, gLans, systemString, bSerial);
+                public void onPaymentSucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localDate, String localTime, String amount, String rrn, String merchantIban, String merchantId, String originator, String destination) {
+                    callback.onPaymentSucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, amount, rrn, merchantIban, merchantId, originator, destination);
                 }
 
                 @Override
-                public void onPaymentFailed(int errorType, String hostResponseCode, String hostResponseMessage, String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime, String amount, String rrn, String merchantIban, String gLans, String bSerial) {
-                    callback.onPaymentFailed(errorType, hostResponseCode, hostResponseMessage, maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, amount, rrn, merchantIban, gLans, bSerial);
+                public void onPaymentFailed(int errorType, String hostResponseCode, String hostResponseMessage, String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localDate, String localTime, String amount, String rrn, String merchantIban, String merchantId, String destination) {
+                    callback.onPaymentFailed(errorType, hostResponseCode, hostResponseMessage, maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, amount, rrn, merchantIban, merchantId, destination);
                 }
 
                 @Override
-                public void onPaymentCancelled(String gLan, String systemString, String bSerial) {
-                    callback.onPaymentCancelled(gLan, systemString, bSerial);
+                public void onPaymentCancelled(String receiptId, String traceNumber, String amount) {
+                    callback.onPaymentCancelled(receiptId, traceNumber, amount);
                 }
             });
         } else if (application == HostApp.PEC_MEHRANA) {
             com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.purchase(context, terminalId, cardId, new com.lanmedor.sdk.mehrana.rahyab.api.PaymentCallback() {
                 @Override
-                public void onPaymentInitializationFailed(int errorType, String errorMessage, String maskedCardNumber, String terminalId, String exportedCardDirectory) {
-                    callback.onPaymentInitializationFailed(errorType, errorMessage, maskedCardNumber, terminalId, exportedCardDirectory);
+                public void onPaymentInitializationFailed(int errorType, String errorMessage, String maskedCardNumber, String terminalId, String localDateTime) {
+                    callback.onPaymentInitializationFailed(errorType, errorMessage, maskedCardNumber, terminalId, localDateTime);
                 }
 
                 @Override
-                public void onPaymentSucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime, String amount, String rrn, String merchantIban, String gLans, String systemString, String bSerial) {
-                    callback.onPaymentSucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, amount, rrn, merchantIban, gLans, systemString, bSerial);
+                public void onPaymentSucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localDate, String localTime, String amount, String rrn, String merchantIban, String merchantId, String originator, String destination) {
+                    callback.onPaymentSucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, amount, rrn, merchantIban, merchantId, originator, destination);
                 }
 
                 @Override
-                public void onPaymentFailed(int errorType, String hostResponseCode, String hostResponseMessage, String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime, String amount, String rrn, String merchantIban, String gLans, String bSerial) {
-                    callback.onPaymentFailed(errorType, hostResponseCode, hostResponseMessage, maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, amount, rrn, merchantIban, gLans, bSerial);
+                public void onPaymentFailed(int errorType, String hostResponseCode, String hostResponseMessage, String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localDate, String localTime, String amount, String rrn, String merchantIban, String merchantId, String destination) {
+                    callback.onPaymentFailed(errorType, hostResponseCode, hostResponseMessage, maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, amount, rrn, merchantIban, merchantId, destination);
                 }
 
                 @Override
-                public void onPaymentCancelled(String gLan, String systemString, String bSerial) {
-                    callback.onPaymentCancelled(gLan, systemString, bSerial);
+                public void onPaymentCancelled(String receiptId, String traceNumber, String amount) {
+                    callback.onPaymentCancelled(receiptId, traceNumber, amount);
                 }
             });
         } else if (application == HostApp.NAVACO) {
@@ -647,23 +643,23 @@ public class SDKManager extends Thread {
         } else if (application == HostApp.SEP) {
             com.lanmedor.sdk.sep.rahyab.api.SDKManager.purchase(context, terminalId, cardId, new com.lanmedor.sdk.sep.rahyab.api.PaymentCallback() {
                 @Override
-                public void onPaymentInitializationFailed(int errorType, String errorMessage, String maskedCardNumber, String terminalId, String exportedCardDirectory) {
-                    callback.onPaymentInitializationFailed(errorType, errorMessage, maskedCardNumber, terminalId, exportedCardDirectory);
+                public void onPaymentInitializationFailed(int errorType, String errorMessage, String maskedCardNumber, String terminalId, String localDateTime) {
+                    callback.onPaymentInitializationFailed(errorType, errorMessage, maskedCardNumber, terminalId, localDateTime);
                 }
 
                 @Override
-                public void onPaymentSucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime, String amount, String rrn, String merchantIban, String gLans, String systemString, String bSerial) {
-                    callback.onPaymentSucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, amount, rrn, merchantIban, gLans, systemString, bSerial);
+                public void onPaymentSucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localDate, String localTime, String amount, String rrn, String merchantIban, String merchantId, String originator, String destination) {
+                    callback.onPaymentSucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, amount, rrn, merchantIban, merchantId, originator, destination);
                 }
 
                 @Override
-                public void onPaymentFailed(int errorType, String hostResponseCode, String hostResponseMessage, String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime, String amount, String rrn, String merchantIban, String gLans, String bSerial) {
-                    callback.onPaymentFailed(errorType, hostResponseCode, hostResponseMessage, maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, amount, rrn, merchantIban, gLans, bSerial);
+                public void onPaymentFailed(int errorType, String hostResponseCode, String hostResponseMessage, String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localDate, String localTime, String amount, String rrn, String merchantIban, String merchantId, String destination) {
+                    callback.onPaymentFailed(errorType, hostResponseCode, hostResponseMessage, maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, amount, rrn, merchantIban, merchantId, destination);
                 }
 
                 @Override
-                public void onPaymentCancelled(String gLan, String systemString, String bSerial) {
-                    callback.onPaymentCancelled(gLan, systemString, bSerial);
+                public void onPaymentCancelled(String receiptId, String traceNumber, String amount) {
+                    callback.onPaymentCancelled(receiptId, traceNumber, amount);
                 }
             });
         }
@@ -800,13 +796,13 @@ public class SDKManager extends Thread {
                 // general callback receives them in this sub-SDK's order. The same holds for
                 // SAYAN_CARD and SEPEHR below.
                 @Override
-                public void onBalanceInquirySucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime, String amount, String rrn, String merchantIban, String merchantId) {
-                    callback.onBalanceInquirySucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, amount, rrn, merchantIban, merchantId);
+                public void onBalanceInquirySucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localDate, String localTime, String amount, String rrn, String merchantIban, String merchantId) {
+                    callback.onBalanceInquirySucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, amount, rrn, merchantIban, merchantId);
                 }
 
                 @Override
-                public void onBalanceInquiryFailed(int errorType, String hostResponseCode, String hostResponseMessage, String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime, String rrn, String amount, String merchantIban) {
-                    callback.onBalanceInquiryFailed(errorType, hostResponseCode, hostResponseMessage, maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, rrn, amount, merchantIban);
+                public void onBalanceInquiryFailed(int errorType, String hostResponseCode, String hostResponseMessage, String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localDate, String localTime, String rrn, String amount, String merchantIban) {
+                    callback.onBalanceInquiryFailed(errorType, hostResponseCode, hostResponseMessage, maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, rrn, amount, merchantIban);
                 }
 
                 @Override
@@ -822,13 +818,13 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onBalanceInquirySucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime, String amount, String rrn, String merchantIban, String merchantId) {
-                    callback.onBalanceInquirySucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, amount, rrn, merchantIban, merchantId);
+                public void onBalanceInquirySucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localDate, String localTime, String amount, String rrn, String merchantIban, String merchantId) {
+                    callback.onBalanceInquirySucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, amount, rrn, merchantIban, merchantId);
                 }
 
                 @Override
-                public void onBalanceInquiryFailed(int errorType, String hostResponseCode, String hostResponseMessage, String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime, String rrn, String amount, String merchantIban) {
-                    callback.onBalanceInquiryFailed(errorType, hostResponseCode, hostResponseMessage, maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, rrn, amount, merchantIban);
+                public void onBalanceInquiryFailed(int errorType, String hostResponseCode, String hostResponseMessage, String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localDate, String localTime, String rrn, String amount, String merchantIban) {
+                    callback.onBalanceInquiryFailed(errorType, hostResponseCode, hostResponseMessage, maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, rrn, amount, merchantIban);
                 }
 
                 @Override
@@ -839,27 +835,27 @@ public class SDKManager extends Thread {
         } else if (application == HostApp.SEPEHR) {
             // The SEPEHR callbacks carry more values than the general callback accepts, and the
             // extras are dropped by position. An initialization failure forwards only errorType
-            // and errorMessage. Success drops systemString, failure drops localTime, and
-            // cancellation forwards rrn and merchantIban without gLans.
+            // and errorMessage. Success, failure and cancellation each drop their last value,
+            // panHash.
             com.lanmedor.sdk.sepehr.rahyab.api.SDKManager.balanceInquiry(context, cardId, new com.lanmedor.sdk.sepehr.rahyab.api.BalanceInquiryCallback() {
                 @Override
-                public void onBalanceInquiryInitializationFailed(int errorType, String errorMessage, String maskedCardNumber, String terminalId, String exportedCardDirectory) {
+                public void onBalanceInquiryInitializationFailed(int errorType, String errorMessage, String reserveNumber, String maskedPan, String panHash) {
                     callback.onBalanceInquiryInitializationFailed(errorType, errorMessage);
                 }
 
                 @Override
-                public void onBalanceInquirySucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime, String amount, String rrn, String merchantIban, String gLans, String systemString) {
-                    callback.onBalanceInquirySucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, amount, rrn, merchantIban, gLans);
+                public void onBalanceInquirySucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localDate, String localTime, String amount, String rrn, String merchantIban, String merchantId, String panHash) {
+                    callback.onBalanceInquirySucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, amount, rrn, merchantIban, merchantId);
                 }
 
                 @Override
-                public void onBalanceInquiryFailed(int errorType, String inquiryCode, String msName, String bSerial, String txn, String clearModulus, String modulus, String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime) {
-                    callback.onBalanceInquiryFailed(errorType, inquiryCode, msName, bSerial, txn, clearModulus, modulus, maskedCardNumber, terminalId, receiptId, traceNumber, localData);
+                public void onBalanceInquiryFailed(int errorType, String hostResponseCode, String hostResponseMessage, String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localDate, String localTime, String rrn, String amount, String merchantIban, String panHash) {
+                    callback.onBalanceInquiryFailed(errorType, hostResponseCode, hostResponseMessage, maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, rrn, amount, merchantIban);
                 }
 
                 @Override
-                public void onBalanceInquiryCancelled(String rrn, String merchantIban, String gLans) {
-                    callback.onBalanceInquiryCancelled(rrn, merchantIban);
+                public void onBalanceInquiryCancelled(String receiptId, String traceNumber, String panHash) {
+                    callback.onBalanceInquiryCancelled(receiptId, traceNumber);
                 }
             });
         } else if (application == HostApp.PEC_MEHRANA) {
