@@ -1075,10 +1075,9 @@ public class SDKManager extends Thread {
     }
 
     /**
-     * IKC and SEP_IKCC report merchant record fields. PEC_MEHRANA, FANAVA, SAYAN_CARD and SEPEHR
-     * report transaction-style values in the same eleven positions of the general callback, so the
-     * meaning of each position depends on the host app. PEC, NAVACO and SEP have no branch, so
-     * nothing runs for them and the callback is not called.
+     * Each handled host app reports its own merchant record fields in the eleven positions of the
+     * general callback, so the meaning of each position depends on the host app. PEC, NAVACO and
+     * SEP have no branch, so nothing runs for them and the callback is not called.
      */
     public static void merchantInfoInquiry(Context context, HostApp application, GeneralMerchantInfoInquiryCallback callback) {
         if (application == HostApp.IKC) {
@@ -1143,18 +1142,18 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onMerchantInfoInquirySucceed(String maskedCardNumber,
+                public void onMerchantInfoInquirySucceed(String responseCode,
+                                                         String affirmativeReceivingAccount,
+                                                         String cafLocation,
+                                                         String licenseExpirationDate,
+                                                         String cafCreationDate,
+                                                         String merchantId,
                                                          String terminalId,
-                                                         String receiptId,
-                                                         String traceNumber,
-                                                         String localDate,
-                                                         String localTime,
-                                                         String amount,
-                                                         String rrn,
-                                                         String merchantIban,
-                                                         String gLans,
-                                                         String systemString) {
-                    callback.onMerchantInfoInquirySucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, amount, rrn, merchantIban, gLans, systemString);
+                                                         String merchantName,
+                                                         String transactionSerial,
+                                                         String merchantSecretKey,
+                                                         String mobileNumber) {
+                    callback.onMerchantInfoInquirySucceed(responseCode, affirmativeReceivingAccount, cafLocation, licenseExpirationDate, cafCreationDate, merchantId, terminalId, merchantName, transactionSerial, merchantSecretKey, mobileNumber);
                 }
 
                 @Override
@@ -1170,18 +1169,18 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onMerchantInfoInquirySucceed(String maskedCardNumber,
+                public void onMerchantInfoInquirySucceed(String responseCode,
+                                                         String affirmativeReceivingAccount,
+                                                         String cafLocation,
+                                                         String licenseExpirationDate,
+                                                         String cafCreationDate,
+                                                         String merchantId,
                                                          String terminalId,
-                                                         String receiptId,
-                                                         String traceNumber,
-                                                         String localData,
-                                                         String localTime,
-                                                         String amount,
-                                                         String rrn,
-                                                         String merchantIbann,
-                                                         String originator,
-                                                         String merchantId) {
-                    callback.onMerchantInfoInquirySucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, amount, rrn, merchantIbann, originator, merchantId);
+                                                         String merchantName,
+                                                         String transactionSerial,
+                                                         String merchantSecretKey,
+                                                         String mobileNumber) {
+                    callback.onMerchantInfoInquirySucceed(responseCode, affirmativeReceivingAccount, cafLocation, licenseExpirationDate, cafCreationDate, merchantId, terminalId, merchantName, transactionSerial, merchantSecretKey, mobileNumber);
                 }
 
                 @Override
@@ -1197,18 +1196,18 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onMerchantInfoInquirySucceed(String maskedCardNumber,
+                public void onMerchantInfoInquirySucceed(String responseCode,
+                                                         String affirmativeReceivingAccount,
+                                                         String cafLocation,
+                                                         String licenseExpirationDate,
+                                                         String cafCreationDate,
+                                                         String merchantId,
                                                          String terminalId,
-                                                         String receiptId,
-                                                         String traceNumber,
-                                                         String localDate,
-                                                         String localTime,
-                                                         String amount,
-                                                         String rrn,
-                                                         String merchantIbann,
-                                                         String originator,
-                                                         String merchantId) {
-                    callback.onMerchantInfoInquirySucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, amount, rrn, merchantIbann, originator, merchantId);
+                                                         String merchantName,
+                                                         String transactionSerial,
+                                                         String merchantSecretKey,
+                                                         String mobileNumber) {
+                    callback.onMerchantInfoInquirySucceed(responseCode, affirmativeReceivingAccount, cafLocation, licenseExpirationDate, cafCreationDate, merchantId, terminalId, merchantName, transactionSerial, merchantSecretKey, mobileNumber);
                 }
 
                 @Override
@@ -1224,18 +1223,18 @@ public class SDKManager extends Thread {
                 }
 
                 @Override
-                public void onMerchantInfoInquirySucceed(String maskedCardNumber,
+                public void onMerchantInfoInquirySucceed(String responseCode,
+                                                         String affirmativeReceivingAccount,
+                                                         String cafLocation,
+                                                         String licenseExpirationDate,
+                                                         String cafCreationDate,
+                                                         String merchantId,
                                                          String terminalId,
-                                                         String receiptId,
-                                                         String traceNumber,
-                                                         String localDate,
-                                                         String localTime,
-                                                         String amount,
-                                                         String rrn,
-                                                         String merchantIbann,
-                                                         String originator,
-                                                         String merchantId) {
-                    callback.onMerchantInfoInquirySucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, amount, rrn, merchantIbann, originator, merchantId);
+                                                         String merchantName,
+                                                         String transactionSerial,
+                                                         String merchantSecretKey,
+                                                         String mobileNumber) {
+                    callback.onMerchantInfoInquirySucceed(responseCode, affirmativeReceivingAccount, cafLocation, licenseExpirationDate, cafCreationDate, merchantId, terminalId, merchantName, transactionSerial, merchantSecretKey, mobileNumber);
                 }
 
                 @Override
