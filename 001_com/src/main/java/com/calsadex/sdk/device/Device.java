@@ -79,7 +79,7 @@ public abstract class Device {
 	/**
 	 * The default 0 is DEVICE_BUILTIN unless a subclass sets something else.
 	 */
-	protected int mIntegrationType = 0;
+	protected int mIntegrationType = DEVICE_BUILTIN;
 	protected boolean mbForceClosed = false;
 	protected boolean mbForceCancle = false;
 	protected int mStatus = STATUS_UNKNOWN;

@@ -5,7 +5,7 @@ import com.calsadex.sdk.device.Device;
 public abstract class Barcode extends Device {
 
     public Barcode() {
-        mType = 18;
+        mType = TYPE_BARCODE;
     }
 
     public abstract int open();

@@ -11,7 +11,7 @@ public abstract class CameraScan extends Device {
     }
 
     public CameraScan() {
-        mType = 24;
+        mType = TYPE_CAMERA_SCAN;
     }
 
     public abstract void setConfig(Bundle bundle);

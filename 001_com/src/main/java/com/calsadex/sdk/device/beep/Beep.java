@@ -5,7 +5,7 @@ import com.calsadex.sdk.device.Device;
 public abstract class Beep extends Device {
 
     public Beep() {
-        mType = 22;
+        mType = TYPE_BEEP;
     }
 
     public abstract boolean beep(int times);

@@ -64,7 +64,7 @@ public abstract class ContactlessCardReader extends Device {
 		/*
 		 * 初始化子设备类型
 		 */
-		super.mType = 0;
+		super.mType = TYPE_CONTACTLESSCARDREADER;
 	}
 
 	/**

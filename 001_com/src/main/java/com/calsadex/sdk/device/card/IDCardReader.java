@@ -12,7 +12,7 @@ public abstract class IDCardReader extends Device {
 	 */
 	public IDCardReader() {
 		// Device type 8 identifies this reader among the Device subclasses.
-		super.mType = 8;
+		super.mType = TYPE_IDCARDREADER;
 	}
 
 	/**

@@ -15,7 +15,7 @@ public abstract class MagneticStripeCardReader extends Device {
 	 */
 	public MagneticStripeCardReader() {
 		// Device type 1 identifies this reader among the Device subclasses.
-		super.mType = 1;
+		super.mType = TYPE_MAGSTRIPECARDREADER;
 	}
 
 	/**

@@ -21,7 +21,7 @@ public abstract class SmartCardReader extends Device {
 
 	protected SmartCardReader() {
 		// Device type 3 identifies this reader among the Device subclasses.
-		this.mType = 3;
+		this.mType = TYPE_SMARTCARDREADER;
 	}
 
 	// **************************************************************************

@@ -67,7 +67,7 @@ public abstract class CashBox extends Device {
 
     public CashBox() {
         // device type code of the cash box
-        mType = 16;
+        mType = TYPE_CASH;
     }
 
     /**

@@ -5,7 +5,7 @@ import com.calsadex.sdk.device.Device;
 public abstract class CashBoxBase extends Device {
 
     public CashBoxBase() {
-        mType = 19;
+        mType = TYPE_CASH_BASE;
     }
 
     public abstract int open();

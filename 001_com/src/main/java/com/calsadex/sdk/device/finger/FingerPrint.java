@@ -16,7 +16,7 @@ public abstract class FingerPrint extends Device {
     }
 
     public FingerPrint() {
-        mType = 17;
+        mType = TYPE_FINGERPRINT;
     }
 
     public abstract int open(int otherMode, String licensePath, String licenseData, FingerPrintListener listener);

@@ -5,7 +5,7 @@ import com.calsadex.sdk.device.Device;
 public abstract class Led extends Device {
 
     public Led() {
-        mType = 9;
+        mType = TYPE_LED;
     }
 
     public abstract int setLedSwitch(int ledLight, int value);

@@ -109,7 +109,7 @@ public abstract class PinPad extends Device {
     public PinPad() {
         // Type tag 5 marks a PIN pad. Printer sets 2 in the same field, so each Device subclass
         // needs its own distinct value here.
-        mType = 5; // PinPad type
+        mType = TYPE_PINPAD;
     }
 
     /**

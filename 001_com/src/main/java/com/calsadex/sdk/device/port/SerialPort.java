@@ -5,7 +5,7 @@ import com.calsadex.sdk.device.Device;
 public abstract class SerialPort extends Device {
 
     public SerialPort() {
-        mType = 10;
+        mType = TYPE_SERIALPORT;
     }
 
     public abstract int open(int dev);

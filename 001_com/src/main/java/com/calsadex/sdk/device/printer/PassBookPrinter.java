@@ -5,7 +5,7 @@ import com.calsadex.sdk.device.Device;
 public abstract class PassBookPrinter extends Device {
 
     public PassBookPrinter() {
-        mType = 13;
+        mType = TYPE_PASSBOOKPRINTER;
     }
 
     public abstract int open();

@@ -65,7 +65,7 @@ public abstract class Printer extends Device {
     public Printer() {
         // Type tag 2 marks a printer. PinPad uses 5, and Device subclasses are told apart only by
         // the value set in their constructors.
-        mType = 2; // PRINTER type
+        mType = TYPE_PRINTER;
     }
 
     /**

@@ -5,7 +5,7 @@ import com.calsadex.sdk.device.Device;
 public abstract class SecondaryDisplay extends Device {
 
     public SecondaryDisplay() {
-        mType = 20;
+        mType = TYPE_DISPLAY;
     }
 
     public abstract int open(String path, int useFreetype);
