@@ -19,14 +19,14 @@ public class MagStripeCardTrack {
 	public int trackIndex;
 	public boolean bEffective;
 
-	public MagStripeCardTrack(byte[] Track1, byte[] Track2, byte[] Track3) {
-		this.track1 = this.parseTrack1(Track1);
-		this.track2 = this.parseTrack2(Track2);
-		this.track3 = this.parseTrack2(Track3);
+	public MagStripeCardTrack(byte[] track1Data, byte[] track2Data, byte[] track3Data) {
+		this.track1 = this.parseTrack1(track1Data);
+		this.track2 = this.parseTrack2(track2Data);
+		this.track3 = this.parseTrack2(track3Data);
 		// Only whether each track parsed is logged; track contents never reach the log.
-		Log.e("SZZT-StripecardTrack", "track1 data " + (this.track1 != null ? "parsed" : "null"));
-		Log.e("SZZT-StripecardTrack", "track2 data " + (this.track2 != null ? "parsed" : "null"));
-		Log.e("SZZT-StripecardTrack", "track3 data " + (this.track3 != null ? "parsed" : "null"));
+		Log.e(TAG, "track1 data " + (this.track1 != null ? "parsed" : "null"));
+		Log.e(TAG, "track2 data " + (this.track2 != null ? "parsed" : "null"));
+		Log.e(TAG, "track3 data " + (this.track3 != null ? "parsed" : "null"));
 	}
 
 	public boolean isICCard() {
@@ -35,7 +35,7 @@ public class MagStripeCardTrack {
 
 	public MagStripeCardTrack.Track2 parseTrack2(byte[] data) {
 		// Null input or fewer than 37 bytes gives null. Only the first 37 bytes are used.
-		if(data != null && data.length >= 37) {
+		if(data != null && data.length >= Track2.TRACK_LENGTH) {
 			int length = 0;
 			MagStripeCardTrack.Track2 track = new MagStripeCardTrack.Track2();
 
@@ -43,7 +43,7 @@ public class MagStripeCardTrack {
 			for(i = 0; i < data.length; ++i) {
 				// 61 is '=', the field separator. If none is found, length stays 0 and PAN is
 				// empty.
-				if(data[i] == 61) {
+				if(data[i] == Track2.FieldSeparator) {
 					length = i;
 					break;
 				}
@@ -51,7 +51,7 @@ public class MagStripeCardTrack {
 
 			// The PAN, the separator, 4 expiry bytes and 3 service code bytes must fit in 37. A
 			// 16-digit PAN uses 24, leaving 13 bytes of extended data.
-			if(length + 1 + 4 + 3 > 37) {
+			if(length + 1 + 4 + 3 > Track2.TRACK_LENGTH) {
 				return null;
 			}
 
@@ -61,7 +61,7 @@ public class MagStripeCardTrack {
 			i += 4;
 			track.ServiceCode = new String(data, i, 3);
 			i += 3;
-			track.extenedData = new String(data, i, 37 - i);
+			track.extenedData = new String(data, i, Track2.TRACK_LENGTH - i);
 			return track;
 		} else {
 			return null;
@@ -71,17 +71,17 @@ public class MagStripeCardTrack {
 	public MagStripeCardTrack.Track1 parseTrack1(byte[] data) {
 		if(data != null && data.length != 0) {
 			int length = 0;
-			int length1 = data.length;
+			int dataLength = data.length;
 
 			int i;
-			for(i = 0; i < length1; ++i) {
-				if((data[i] & 31) == 5) {
+			for(i = 0; i < dataLength; ++i) {
+				if((data[i] & MASK) == 5) {
 					length = i;
 					break;
 				}
 			}
 
-			if(length == length1 - 1) {
+			if(length == dataLength - 1) {
 				return null;
 			} else {
 				MagStripeCardTrack.Track1 track1 = new MagStripeCardTrack.Track1();
@@ -89,8 +89,8 @@ public class MagStripeCardTrack {
 				int begin = length + 1 + 1;
 				length = 0;
 				// The separator '^' (94, or 62 in six-bit code) masked to five bits is 30.
-				for(i = begin; i < length1; ++i) {
-					if((data[i] & 31) == 30) {
+				for(i = begin; i < dataLength; ++i) {
+					if((data[i] & MASK) == 30) {
 						length = i;
 						break;
 					}
@@ -101,22 +101,22 @@ public class MagStripeCardTrack {
 				// Each field is copied from its beginning up to and including its separator.
 				// Checked before each arraycopy, so malformed data returns null instead of
 				// throwing.
-				if(!fits(begin, size, length1)) {
+				if(!fits(begin, size, dataLength)) {
 					return null;
 				}
 				track1.data1 = new byte[size];
 				System.arraycopy(data, begin, track1.data1, 0, track1.data1.length);
 
 				// if no further separator is found, the previous position is kept
-				for(i = start; i < length1; ++i) {
-					if((data[i] & 31) == 30) {
+				for(i = start; i < dataLength; ++i) {
+					if((data[i] & MASK) == 30) {
 						length = i;
 						break;
 					}
 				}
 
 				size = length - start + 1;
-				if(!fits(start, size, length1)) {
+				if(!fits(start, size, dataLength)) {
 					return null;
 				}
 				track1.data2 = new byte[size];
@@ -124,15 +124,15 @@ public class MagStripeCardTrack {
 				start = length + 1;
 
 				length = 0;
-				for(i = start; i < length1; ++i) {
-					if((data[i] & 31) == 31) {
+				for(i = start; i < dataLength; ++i) {
+					if((data[i] & MASK) == 31) {
 						length = i;
 						break;
 					}
 				}
 
 				size = length - start + 1;
-				if(!fits(start, size, length1)) {
+				if(!fits(start, size, dataLength)) {
 					return null;
 				}
 				track1.data3 = new byte[size];
@@ -224,8 +224,7 @@ public class MagStripeCardTrack {
 			try {
 				// A null field throws inside the try, and the text "Track Data Error" is returned
 				// instead.
-				String text = (new String(this.data1)).concat(new String(this.data2)).concat(new String(this.data3));
-				return text;
+				return (new String(this.data1)).concat(new String(this.data2)).concat(new String(this.data3));
 			} catch (Exception ex) {
 				return "Track Data Error";
 			}
