@@ -13,7 +13,7 @@ import android.os.RemoteException;
  */
 public interface IFingerPrint extends IInterface
 {
-	public abstract int open(int mode, String arg1, String arg2, 
+	public abstract int open(int mode, String licensePath, String licenseData, 
 			IFingerPrintListener listener)
 		throws RemoteException;
 
@@ -47,10 +47,10 @@ public interface IFingerPrint extends IInterface
 	public abstract Bitmap PTBitmapFromRaw(byte[] raw) 
 			throws RemoteException;
 
-	public abstract byte[] getFingerTemplate(int first, int second, int third, int fourth)
+	public abstract byte[] getFingerTemplate(int timeout, int fileType, int fingerId, int index)
 		throws RemoteException;
 
-	public abstract int storeFinger(byte[] finger, int size)
+	public abstract int storeFinger(byte[] finger, int fingerId)
 		throws RemoteException;
 
 	public abstract byte[] loadFinger(int fingerId)
@@ -59,10 +59,10 @@ public interface IFingerPrint extends IInterface
 	public abstract int match(byte[] finger, byte[] finger2)
 		throws RemoteException;
 
-	public abstract int verify(int fingerId, int mode)
+	public abstract int verify(int timeout, int fingerId)
 		throws RemoteException;
 
-	public abstract int verifyAll(int mode)
+	public abstract int verifyAll(int timeout)
 		throws RemoteException;
 
 	public abstract byte[] getCapture(long timeout)
@@ -117,7 +117,7 @@ public interface IFingerPrint extends IInterface
 			return "com.calsadex.sdk.device.aidl.IFingerPrint";
 		}
 
-		public int open(int mode, String arg1, String arg2, IFingerPrintListener listener)
+		public int open(int mode, String licensePath, String licenseData, IFingerPrintListener listener)
 		throws RemoteException
 		{
 			Parcel data = Parcel.obtain();
@@ -132,8 +132,8 @@ public interface IFingerPrint extends IInterface
 				// onTransact case 1. Adding or reordering a parameter needs the same change on
 				// both sides.
 				data.writeInt(mode);
-				data.writeString(arg1);
-				data.writeString(arg2);
+				data.writeString(licensePath);
+				data.writeString(licenseData);
 				// A null listener is sent as a null binder. The service side then gets null from
 				// IFingerPrintListener.Stub.asInterface and must accept it.
 				IBinder binder = null;
@@ -391,7 +391,7 @@ public interface IFingerPrint extends IInterface
 			return btp;
 		}
 
-		public byte[] getFingerTemplate(int first, int second, int third, int fourth)
+		public byte[] getFingerTemplate(int timeout, int fileType, int fingerId, int index)
 		throws RemoteException
 		{
 			Parcel data = Parcel.obtain();
@@ -400,10 +400,10 @@ public interface IFingerPrint extends IInterface
 			try
 			{
 				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
-				data.writeInt(first);
-				data.writeInt(second);
-				data.writeInt(third);
-				data.writeInt(fourth);
+				data.writeInt(timeout);
+				data.writeInt(fileType);
+				data.writeInt(fingerId);
+				data.writeInt(index);
 				mRemote.transact(12, data, reply, 0);
 				reply.readException();
 				template = reply.createByteArray();
@@ -416,7 +416,7 @@ public interface IFingerPrint extends IInterface
 			return template;
 		}
 
-		public int storeFinger(byte finger[], int size)
+		public int storeFinger(byte finger[], int fingerId)
 		throws RemoteException
 		{
 			Parcel data = Parcel.obtain();
@@ -426,7 +426,7 @@ public interface IFingerPrint extends IInterface
 			{
 				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
 				data.writeByteArray(finger);
-				data.writeInt(size);
+				data.writeInt(fingerId);
 				mRemote.transact(13, data, reply, 0);
 				reply.readException();
 				result = reply.readInt();
@@ -491,7 +491,7 @@ public interface IFingerPrint extends IInterface
 			return result;
 		}
 
-		public int verify(int fingerId, int mode)
+		public int verify(int timeout, int fingerId)
 		throws RemoteException
 		{
 			Parcel data = Parcel.obtain();
@@ -500,8 +500,8 @@ public interface IFingerPrint extends IInterface
 			try
 			{
 				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInt(timeout);
 				data.writeInt(fingerId);
-				data.writeInt(mode);
 				mRemote.transact(16, data, reply, 0);
 				reply.readException();
 				result = reply.readInt();
@@ -514,7 +514,7 @@ public interface IFingerPrint extends IInterface
 			return result;
 		}
 
-		public int verifyAll(int mode)
+		public int verifyAll(int timeout)
 		throws RemoteException
 		{
 			Parcel data = Parcel.obtain();
@@ -523,7 +523,7 @@ public interface IFingerPrint extends IInterface
 			try
 			{
 				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
-				data.writeInt(mode);
+				data.writeInt(timeout);
 				mRemote.transact(17, data, reply, 0);
 				reply.readException();
 				result = reply.readInt();
@@ -743,10 +743,10 @@ public interface IFingerPrint extends IInterface
 			{
 				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
 				// Locals fix the read order to match the four writeInt calls in the Proxy.
-				int first = data.readInt();
-				int second = data.readInt();
-				int third = data.readInt();
-				byte template[] = getFingerTemplate(first, second, third, data.readInt());
+				int timeout = data.readInt();
+				int fileType = data.readInt();
+				int fingerId = data.readInt();
+				byte template[] = getFingerTemplate(timeout, fileType, fingerId, data.readInt());
 				reply.writeNoException();
 				reply.writeByteArray(template);
 				return true;
@@ -755,7 +755,7 @@ public interface IFingerPrint extends IInterface
 		case 13: // '\r'
 			{
 				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
-				// The array is read before the size, matching the Proxy's write order. The
+				// The array is read before the fingerId, matching the Proxy's write order. The
 				// possibly changed array is returned after the result.
 				byte finger[] = data.createByteArray();
 				int result = storeFinger(finger, data.readInt());
@@ -791,8 +791,8 @@ public interface IFingerPrint extends IInterface
 		case 16: // '\020'
 			{
 				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
-				int fingerId = data.readInt();
-				int result = verify(fingerId, data.readInt());
+				int timeout = data.readInt();
+				int result = verify(timeout, data.readInt());
 				reply.writeNoException();
 				reply.writeInt(result);
 				return true;
