@@ -358,9 +358,9 @@ public interface IEPP extends IInterface {
                     byte[] len = parcel.createByteArray();
                     // The array is returned after the result so the caller's len array reflects
                     // anything the implementation changed.
-                    int setSupportPinLen = setSupportPinLen(len);
+                    int _result = setSupportPinLen(len);
                     reply.writeNoException();
-                    reply.writeInt(setSupportPinLen);
+                    reply.writeInt(_result);
                     reply.writeByteArray(len);
 
                     return true;
@@ -376,9 +376,9 @@ public interface IEPP extends IInterface {
 
                     byte[] _kcv = parcel.createByteArray();
 
-                    int loadSM4MKey = loadSM4MKey(_key, _key_id, _kcv);
+                    int _result = loadSM4MKey(_key, _key_id, _kcv);
                     reply.writeNoException();
-                    reply.writeInt(loadSM4MKey);
+                    reply.writeInt(_result);
                     reply.writeByteArray(_key);
                     reply.writeByteArray(_kcv);
 
@@ -393,13 +393,13 @@ public interface IEPP extends IInterface {
                     int _id = parcel.readInt();
 
 
-                    byte[] _key1 = parcel.createByteArray();
+                    byte[] _key = parcel.createByteArray();
 
-                    int loadSM4WKey = loadSM4WKey(_mkey, _id, _key1);
+                    int _result = loadSM4WKey(_mkey, _id, _key);
                     reply.writeNoException();
-                    reply.writeInt(loadSM4WKey);
+                    reply.writeInt(_result);
                     reply.writeByteArray(_mkey);
-                    reply.writeByteArray(_key1);
+                    reply.writeByteArray(_key);
 
                     return true;
                 }
@@ -408,14 +408,14 @@ public interface IEPP extends IInterface {
                     parcel.enforceInterface(DESCRIPTOR);
                     // key and data are both returned after the call. The caller's arrays must keep
                     // the lengths they had when sent.
-                    byte[] _key3 = parcel.createByteArray();
+                    byte[] _key = parcel.createByteArray();
                     int _type = parcel.readInt();
                     byte[] _data = parcel.createByteArray();
 
-                    int SM4Encrypt = SM4Encrypt(_key3, _type, _data);
+                    int _result = SM4Encrypt(_key, _type, _data);
                     reply.writeNoException();
-                    reply.writeInt(SM4Encrypt);
-                    reply.writeByteArray(_key3);
+                    reply.writeInt(_result);
+                    reply.writeByteArray(_key);
                     reply.writeByteArray(_data);
 
                     return true;
@@ -468,8 +468,7 @@ public interface IEPP extends IInterface {
                     // a failed call. It must be read before the result int, and it rethrows a
                     // failure from the service here.
                     reply.readException();
-                    int resultCode = reply.readInt();
-                    return resultCode;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -576,10 +575,7 @@ public interface IEPP extends IInterface {
                 return _result;
             }
 
-            /**
-             * The third int is written into the slot the Stub reads as mode.
-             */
-            public int loadPlainDesKey(int id, byte[] key, int keylen) throws RemoteException {
+            public int loadPlainDesKey(int id, byte[] key, int mode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -588,7 +584,7 @@ public interface IEPP extends IInterface {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(id);
                     _data.writeByteArray(key);
-                    _data.writeInt(keylen);
+                    _data.writeInt(mode);
                     this.mRemote.transact(TRANSACTION_loadPlainDesKey, _data, reply, 0);
                     reply.readException();
                     _result = reply.readInt();

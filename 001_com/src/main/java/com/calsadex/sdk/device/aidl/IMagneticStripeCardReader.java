@@ -108,11 +108,11 @@ public interface IMagneticStripeCardReader extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int pos, Parcel data, Parcel reply, int flag) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flag) throws RemoteException {
             // Shared by the cases that return only an int. The other cases use a local _result
             // instead.
             int result;
-            switch (pos) {
+            switch (code) {
                 // Answers a descriptor query with DESCRIPTOR, so a client can check which
                 // interface the binder serves.
                 case INTERFACE_TRANSACTION: {
@@ -216,7 +216,7 @@ public interface IMagneticStripeCardReader extends IInterface {
                 }
             }
             // Codes not listed here go to Binder's default handling.
-            return super.onTransact(pos, data, reply, flag);
+            return super.onTransact(code, data, reply, flag);
         }
 
         /**
@@ -316,13 +316,13 @@ public interface IMagneticStripeCardReader extends IInterface {
             }
 
             @Override
-            public int get_track_error(int number) throws RemoteException {
+            public int get_track_error(int trackNo) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 int _result;
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(number);
+                    data.writeInt(trackNo);
                     mRemote.transact(TRANSACTION_get_track_error, data, reply, 0);
                     reply.readException();
                     _result = reply.readInt();
@@ -334,13 +334,13 @@ public interface IMagneticStripeCardReader extends IInterface {
             }
 
             @Override
-            public int get_track_data_length(int number) throws RemoteException {
+            public int get_track_data_length(int trackNo) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 int _result;
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(number);
+                    data.writeInt(trackNo);
                     mRemote.transact(TRANSACTION_get_track_data_length, data, reply, 0);
                     reply.readException();
                     _result = reply.readInt();
@@ -352,13 +352,13 @@ public interface IMagneticStripeCardReader extends IInterface {
             }
 
             @Override
-            public int get_track_data(int number, byte[] pbuffer) throws RemoteException {
+            public int get_track_data(int trackNo, byte[] pbuffer) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 int _result;
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(number);
+                    data.writeInt(trackNo);
                     data.writeByteArray(pbuffer);
                     mRemote.transact(TRANSACTION_get_track_data, data, reply, 0);
                     reply.readException();
@@ -391,12 +391,12 @@ public interface IMagneticStripeCardReader extends IInterface {
             }
 
             @Override
-            public void listenForCard(int number, IOnMagneticStripeListener callback) throws RemoteException {
+            public void listenForCard(int timeout, IOnMagneticStripeListener callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(number);
+                    data.writeInt(timeout);
                     data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
                     mRemote.transact(TRANSACTION_listenForCard, data, reply, 0);
                     reply.readException();
@@ -407,13 +407,13 @@ public interface IMagneticStripeCardReader extends IInterface {
             }
 
             @Override
-            public int waitForCard(int number) throws RemoteException {
+            public int waitForCard(int timeout) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 int _result;
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(number);
+                    data.writeInt(timeout);
                     mRemote.transact(TRANSACTION_waitForCard, data, reply, 0);
                     reply.readException();
                     _result = reply.readInt();

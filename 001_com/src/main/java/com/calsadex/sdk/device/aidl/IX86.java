@@ -331,12 +331,12 @@ public interface IX86 extends IInterface {
 				data.enforceInterface(DESCRIPTOR);
 				// The array comes first in the parcel and the two ints follow, mac then denom.
 				// Reading the ints before the array would misalign every field.
-				byte[] sn = data.createByteArray();
+				byte[] billMsg = data.createByteArray();
 
-				funcret = this.encrypt_cash_out(sn, data.readInt(), data.readInt());
+				funcret = this.encrypt_cash_out(billMsg, data.readInt(), data.readInt());
 				reply.writeNoException();
 				reply.writeInt(funcret);
-				reply.writeByteArray(sn);
+				reply.writeByteArray(billMsg);
 				varret = true;
 			}
 				break;
