@@ -307,9 +307,9 @@ public abstract class PinPad extends Device {
     /**
      * set pin limit
      *
-     * @param mPinLimits PIN limits data
+     * @param pinLimits PIN limits data
      */
-    public abstract int setPinLimit(final byte[] mPinLimits);
+    public abstract int setPinLimit(final byte[] pinLimits);
 
     /**
      * get key check value
@@ -321,7 +321,7 @@ public abstract class PinPad extends Device {
      *                  KEY_TYPE_PUBLIC = 3;
      *                  KEY_TYPE_FIX = 4;
      */
-    public abstract byte[] getKCV(int algorithm, int keyIndex, int tmp);
+    public abstract byte[] getKCV(int algorithm, int keyIndex, int mode);
 
     /**
      * setPinViewStyle
@@ -365,9 +365,9 @@ public abstract class PinPad extends Device {
     public interface OnInputResultListener {
         /**
          * @param result result code
-         * @param date   result data
+         * @param data   result data
          */
-        void onInputResult(int result, byte[] date);
+        void onInputResult(int result, byte[] data);
     }
 
     /**
