@@ -364,7 +364,7 @@ public interface IFingerPrint extends IInterface
 		throws RemoteException {
 			Parcel data = Parcel.obtain();
 			Parcel reply = Parcel.obtain();
-			Bitmap btp;
+			Bitmap bitmap;
 			
 			try {
 				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
@@ -375,9 +375,9 @@ public interface IFingerPrint extends IInterface
 				// A leading int says whether a Bitmap follows. 0 means the service returned null
 				// and nothing else was written for it.
 				if (0 != reply.readInt()) {
-					btp = Bitmap.CREATOR.createFromParcel(reply);
+					bitmap = Bitmap.CREATOR.createFromParcel(reply);
 				} else {
-					btp = null;
+					bitmap = null;
 				}
 				
 				// raw is read back after the bitmap because case 11 writes the flag, the bitmap,
@@ -388,7 +388,7 @@ public interface IFingerPrint extends IInterface
 				data.recycle();
 			}
 			
-			return btp;
+			return bitmap;
 		}
 
 		public byte[] getFingerTemplate(int timeout, int fileType, int fingerId, int index)
