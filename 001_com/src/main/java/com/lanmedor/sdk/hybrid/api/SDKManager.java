@@ -673,23 +673,23 @@ public class SDKManager extends Thread {
         if (application == HostApp.PEC_MEHRANA) {
             com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.txnInquiry(context, txnInquiryType, amount, localDateTime, terminalId, new com.lanmedor.sdk.mehrana.rahyab.api.TxnInquiryCallback() {
                 @Override
-                public void onTxnInquiryInitializationFailed(int errorType, String maskedCardNumber) {
-                    generalTxnInquiryCallback.onTxnInquiryInitializationFailed(errorType, maskedCardNumber);
+                public void onTxnInquiryInitializationFailed(int errorType, String errorMessage) {
+                    generalTxnInquiryCallback.onTxnInquiryInitializationFailed(errorType, errorMessage);
                 }
 
                 @Override
-                public void onTxnInquirySucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime, String amount, String rrn, String msName, String bSerial, String type, String msFamily) {
-                    generalTxnInquiryCallback.onTxnInquirySucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, amount, rrn, msName, bSerial, type, msFamily);
+                public void onTxnInquirySucceed(String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localDate, String localTime, String amount, String rrn, String merchantIban, String merchantId, String originator, String destination) {
+                    generalTxnInquiryCallback.onTxnInquirySucceed(maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, amount, rrn, merchantIban, merchantId, originator, destination);
                 }
 
                 @Override
-                public void onTxnInquiryFailed(int errorType, String hostResponseCode, String hostResponseMessage, String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localData, String localTime, String amount, String rrn, String msName, String bSerial, String type) {
-                    generalTxnInquiryCallback.onTxnInquiryFailed(errorType, hostResponseCode, hostResponseMessage, maskedCardNumber, terminalId, receiptId, traceNumber, localData, localTime, amount, rrn, msName, bSerial, type);
+                public void onTxnInquiryFailed(int errorType, String hostResponseCode, String hostResponseMessage, String maskedCardNumber, String terminalId, String receiptId, String traceNumber, String localDate, String localTime, String amount, String rrn, String merchantIban, String merchantId, String destination) {
+                    generalTxnInquiryCallback.onTxnInquiryFailed(errorType, hostResponseCode, hostResponseMessage, maskedCardNumber, terminalId, receiptId, traceNumber, localDate, localTime, amount, rrn, merchantIban, merchantId, destination);
                 }
 
                 @Override
-                public void onTxnInquiryCancelled(String gLans, String bDesc, String systemString) {
-                    generalTxnInquiryCallback.onTxnInquiryCancelled(gLans, bDesc, systemString);
+                public void onTxnInquiryCancelled(String receiptId, String traceNumber, String amount) {
+                    generalTxnInquiryCallback.onTxnInquiryCancelled(receiptId, traceNumber, amount);
                 }
             });
         }
@@ -913,8 +913,8 @@ public class SDKManager extends Thread {
             com.lanmedor.sdk.irankish.rahyab.api.SDKManager.payBill(context, billId, paymentId, type, amount, maximumAttemp, new BillCallback() {
                 @Override
                 @SuppressLint("DefaultLocale")
-                public void onPaymentInitializationFailed(int errorType, String errorMessage, String maskedCardNumber, String terminalId, String localDateTime, String msName) {
-                    callback.onPaymentInitializationFailed(errorType, errorMessage, maskedCardNumber, terminalId, localDateTime, msName);
+                public void onPaymentInitializationFailed(int errorType, String errorMessage, String maskedCardNumber, String terminalId, String localDateTime, String panHash) {
+                    callback.onPaymentInitializationFailed(errorType, errorMessage, maskedCardNumber, terminalId, localDateTime, panHash);
                 }
 
                 @Override
@@ -930,10 +930,10 @@ public class SDKManager extends Thread {
                         String rrn,
                         String amount,
                         String billId,
-                        String bDesc,
-                        String GLans,
-                        String msName) {
-                    callback.onPaymentSucceed(originatorMaskedCardNumber, terminalId, receiptId, billTraceNumber, paymentTraceNumber, localDate, localTime, rrn, amount, billId, bDesc, GLans, msName);
+                        String txnTime,
+                        String maskedPan,
+                        String panHash) {
+                    callback.onPaymentSucceed(originatorMaskedCardNumber, terminalId, receiptId, billTraceNumber, paymentTraceNumber, localDate, localTime, rrn, amount, billId, txnTime, maskedPan, panHash);
                 }
 
                 @Override
@@ -951,24 +951,24 @@ public class SDKManager extends Thread {
                         String rrn,
                         String amount,
                         String billId,
-                        String bDesc,
-                        String systemString
+                        String maskedPan,
+                        String panHash
                 ) {
-                    callback.onPaymentFailed(errorType, errorMessage, hostResponseMessage, maskedCardNumber, terminalId, receiptId, billTraceNumber, paymentTraceNumber, localDate, localTime, rrn, amount, billId, bDesc, systemString);
+                    callback.onPaymentFailed(errorType, errorMessage, hostResponseMessage, maskedCardNumber, terminalId, receiptId, billTraceNumber, paymentTraceNumber, localDate, localTime, rrn, amount, billId, maskedPan, panHash);
                 }
 
                 @Override
                 @SuppressLint("DefaultLocale")
-                public void onPaymentCancelled(String billId, String bDesc, String systemString, String bSerial) {
-                    callback.onPaymentCancelled(billId, bDesc, systemString, bSerial);
+                public void onPaymentCancelled(String billId, String reserveNumber, String maskedPan, String panHash) {
+                    callback.onPaymentCancelled(billId, reserveNumber, maskedPan, panHash);
                 }
             });
         } else if (application == HostApp.SEP_IKCC) {
             com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.payBill(context, billId, paymentId, type, amount, maximumAttemp, new com.lanmedor.sdk.sepIkcc.rahyab.api.BillCallback() {
                 @Override
                 @SuppressLint("DefaultLocale")
-                public void onPaymentInitializationFailed(int errorType, String errorMessage, String maskedCardNumber, String terminalId, String localDateTime, String msName) {
-                    callback.onPaymentInitializationFailed(errorType, errorMessage, maskedCardNumber, terminalId, localDateTime, msName);
+                public void onPaymentInitializationFailed(int errorType, String errorMessage, String maskedCardNumber, String terminalId, String localDateTime, String panHash) {
+                    callback.onPaymentInitializationFailed(errorType, errorMessage, maskedCardNumber, terminalId, localDateTime, panHash);
                 }
 
                 @Override
@@ -984,10 +984,10 @@ public class SDKManager extends Thread {
                         String rrn,
                         String amount,
                         String billId,
-                        String bDesc,
-                        String GLans,
-                        String msName) {
-                    callback.onPaymentSucceed(originatorMaskedCardNumber, terminalId, receiptId, billTraceNumber, paymentTraceNumber, localDate, localTime, rrn, amount, billId, bDesc, GLans, msName);
+                        String txnTime,
+                        String maskedPan,
+                        String panHash) {
+                    callback.onPaymentSucceed(originatorMaskedCardNumber, terminalId, receiptId, billTraceNumber, paymentTraceNumber, localDate, localTime, rrn, amount, billId, txnTime, maskedPan, panHash);
                 }
 
                 @Override
@@ -1005,24 +1005,24 @@ public class SDKManager extends Thread {
                         String rrn,
                         String amount,
                         String billId,
-                        String bDesc,
-                        String systemString
+                        String maskedPan,
+                        String panHash
                 ) {
-                    callback.onPaymentFailed(errorType, errorMessage, hostResponseMessage, maskedCardNumber, terminalId, receiptId, billTraceNumber, paymentTraceNumber, localDate, localTime, rrn, amount, billId, bDesc, systemString);
+                    callback.onPaymentFailed(errorType, errorMessage, hostResponseMessage, maskedCardNumber, terminalId, receiptId, billTraceNumber, paymentTraceNumber, localDate, localTime, rrn, amount, billId, maskedPan, panHash);
                 }
 
                 @Override
                 @SuppressLint("DefaultLocale")
-                public void onPaymentCancelled(String billId, String bDesc, String systemString, String bSerial) {
-                    callback.onPaymentCancelled(billId, bDesc, systemString, bSerial);
+                public void onPaymentCancelled(String billId, String reserveNumber, String maskedPan, String panHash) {
+                    callback.onPaymentCancelled(billId, reserveNumber, maskedPan, panHash);
                 }
             });
         } else if (application == HostApp.PEC_MEHRANA) {
             com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.payBill(context, billId, paymentId, type, amount, maximumAttemp, new com.lanmedor.sdk.mehrana.rahyab.api.PayBillCallback() {
                 @Override
                 @SuppressLint("DefaultLocale")
-                public void onPaymentInitializationFailed(int errorType, String errorMessage, String maskedCardNumber, String terminalId, String localDateTime, String msName) {
-                    callback.onPaymentInitializationFailed(errorType, errorMessage, maskedCardNumber, terminalId, localDateTime, msName);
+                public void onPaymentInitializationFailed(int errorType, String errorMessage, String maskedCardNumber, String terminalId, String localDateTime, String panHash) {
+                    callback.onPaymentInitializationFailed(errorType, errorMessage, maskedCardNumber, terminalId, localDateTime, panHash);
                 }
 
                 @Override
@@ -1038,10 +1038,10 @@ public class SDKManager extends Thread {
                         String rrn,
                         String amount,
                         String billId,
-                        String bDesc,
-                        String GLans,
-                        String msName) {
-                    callback.onPaymentSucceed(originatorMaskedCardNumber, terminalId, receiptId, billTraceNumber, paymentTraceNumber, localDate, localTime, rrn, amount, billId, bDesc, GLans, msName);
+                        String txnTime,
+                        String maskedPan,
+                        String panHash) {
+                    callback.onPaymentSucceed(originatorMaskedCardNumber, terminalId, receiptId, billTraceNumber, paymentTraceNumber, localDate, localTime, rrn, amount, billId, txnTime, maskedPan, panHash);
                 }
 
                 @Override
@@ -1059,16 +1059,16 @@ public class SDKManager extends Thread {
                         String rrn,
                         String amount,
                         String billId,
-                        String bDesc,
-                        String systemString
+                        String maskedPan,
+                        String panHash
                 ) {
-                    callback.onPaymentFailed(errorType, errorMessage, hostResponseMessage, maskedCardNumber, terminalId, receiptId, billTraceNumber, paymentTraceNumber, localDate, localTime, rrn, amount, billId, bDesc, systemString);
+                    callback.onPaymentFailed(errorType, errorMessage, hostResponseMessage, maskedCardNumber, terminalId, receiptId, billTraceNumber, paymentTraceNumber, localDate, localTime, rrn, amount, billId, maskedPan, panHash);
                 }
 
                 @Override
                 @SuppressLint("DefaultLocale")
-                public void onPaymentCancelled(String billId, String bDesc, String systemString, String bSerial) {
-                    callback.onPaymentCancelled(billId, bDesc, systemString, bSerial);
+                public void onPaymentCancelled(String billId, String reserveNumber, String maskedPan, String panHash) {
+                    callback.onPaymentCancelled(billId, reserveNumber, maskedPan, panHash);
                 }
             });
         }
