@@ -36,14 +36,14 @@ public interface IBarcode extends IInterface {
 		static final int TRANSACTION_barcode_cancle_by_type = 7;
 
 		public Stub() {
-			this.attachInterface(this, "com.calsadex.sdk.device.aidl.IBarcode");
+			this.attachInterface(this, DESCRIPTOR);
 		}
 
 		public static IBarcode asInterface(IBinder obj) {
 			if (obj == null) {
 				return null;
 			}
-			IInterface iin = obj.queryLocalInterface("com.calsadex.sdk.device.aidl.IBarcode");
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if ((iin != null) && (iin instanceof IBarcode)) {
 				return (IBarcode) iin;
 			}
@@ -59,11 +59,11 @@ public interface IBarcode extends IInterface {
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flag) throws RemoteException {
 			switch (code) {
 			// IBinder.INTERFACE_TRANSACTION: reply with the descriptor
-			case 1598968902:
-				reply.writeString("com.calsadex.sdk.device.aidl.IBarcode");
+			case INTERFACE_TRANSACTION:
+				reply.writeString(DESCRIPTOR);
 				return true;
 			case 1: {
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IBarcode");
+				data.enforceInterface(DESCRIPTOR);
 				byte[] _arg0;
 				_arg0 = data.createByteArray();
 				int _arg1;
@@ -75,35 +75,35 @@ public interface IBarcode extends IInterface {
 				return true;
 			}
 			case 2: {
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IBarcode");
+				data.enforceInterface(DESCRIPTOR);
 				int _status = barcode_open();
 				reply.writeNoException();
 				reply.writeInt(_status);
 				return true;
 			}
 			case 3: {
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IBarcode");
+				data.enforceInterface(DESCRIPTOR);
 				int _status = barcode_close();
 				reply.writeNoException();
 				reply.writeInt(_status);
 				return true;
 			}
 			case 4: {
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IBarcode");
+				data.enforceInterface(DESCRIPTOR);
 				int _status = barcode_cancle();
 				reply.writeNoException();
 				reply.writeInt(_status);
 				return true;
 			}
 			case 5: {
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IBarcode");
+				data.enforceInterface(DESCRIPTOR);
 				int _status = barcode_get_status();
 				reply.writeNoException();
 				reply.writeInt(_status);
 				return true;
 			}
 			case 6: {
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IBarcode");
+				data.enforceInterface(DESCRIPTOR);
 				Bundle _arg0;
 				if (0 != data.readInt()) {
 					_arg0 = Bundle.CREATOR.createFromParcel(data);
@@ -119,7 +119,7 @@ public interface IBarcode extends IInterface {
 				return true;
 			}
 			case 7: {
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IBarcode");
+				data.enforceInterface(DESCRIPTOR);
 				barcode_cancle_by_type();
 				reply.writeNoException();
 				return true;
@@ -141,7 +141,7 @@ public interface IBarcode extends IInterface {
 			}
 
 			public String getInterfaceDescriptor() {
-				return "com.calsadex.sdk.device.aidl.IBarcode";
+				return DESCRIPTOR;
 			}
 
 			@Override
@@ -151,7 +151,7 @@ public interface IBarcode extends IInterface {
 				Parcel _reply = Parcel.obtain();
 				int _status;
 				try {
-					_data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IBarcode");
+					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeByteArray(barcodedata);
 					_data.writeInt(waitsecond);
 					mRemote.transact(Stub.TRANSACTION_barcode_scan, _data, _reply, 0);
@@ -171,7 +171,7 @@ public interface IBarcode extends IInterface {
 				Parcel _reply = Parcel.obtain();
 				int _status;
 				try {
-					_data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IBarcode");
+					_data.writeInterfaceToken(DESCRIPTOR);
 					mRemote.transact(Stub.TRANSACTION_barcode_open, _data, _reply, 0);
 					_reply.readException();
 					_status = _reply.readInt();
@@ -188,7 +188,7 @@ public interface IBarcode extends IInterface {
 				Parcel _reply = Parcel.obtain();
 				int _status;
 				try {
-					_data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IBarcode");
+					_data.writeInterfaceToken(DESCRIPTOR);
 					mRemote.transact(Stub.TRANSACTION_barcode_close, _data, _reply, 0);
 					_reply.readException();
 					_status = _reply.readInt();
@@ -205,7 +205,7 @@ public interface IBarcode extends IInterface {
 				Parcel _reply = Parcel.obtain();
 				int _status;
 				try {
-					_data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IBarcode");
+					_data.writeInterfaceToken(DESCRIPTOR);
 					mRemote.transact(Stub.TRANSACTION_barcode_cancle, _data, _reply, 0);
 					_reply.readException();
 					_status = _reply.readInt();
@@ -222,7 +222,7 @@ public interface IBarcode extends IInterface {
 				Parcel _reply = Parcel.obtain();
 				int _status;
 				try {
-					_data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IBarcode");
+					_data.writeInterfaceToken(DESCRIPTOR);
 					mRemote.transact(Stub.TRANSACTION_barcode_get_status, _data, _reply, 0);
 					_reply.readException();
 					_status = _reply.readInt();
@@ -239,7 +239,7 @@ public interface IBarcode extends IInterface {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
-					_data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IBarcode");
+					_data.writeInterfaceToken(DESCRIPTOR);
 					if (mParameter != null) {
 						_data.writeInt(1);
 						mParameter.writeToParcel(_data, 0);
@@ -263,7 +263,7 @@ public interface IBarcode extends IInterface {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
-					_data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IBarcode");
+					_data.writeInterfaceToken(DESCRIPTOR);
 					mRemote.transact(Stub.TRANSACTION_barcode_cancle_by_type,
 							_data, _reply, 0);
 					_reply.readException();

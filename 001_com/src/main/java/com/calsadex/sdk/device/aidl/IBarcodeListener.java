@@ -17,7 +17,7 @@ public interface IBarcodeListener extends IInterface {
 
 		public Stub() {
 			this.attachInterface(this,
-					"com.calsadex.sdk.device.aidl.IBarcodeListener");
+					DESCRIPTOR);
 		}
 
 		public static IBarcodeListener asInterface(IBinder obj) {
@@ -25,7 +25,7 @@ public interface IBarcodeListener extends IInterface {
 				return null;
 			}
 			IInterface iin = obj
-					.queryLocalInterface("com.calsadex.sdk.device.aidl.IBarcodeListener");
+					.queryLocalInterface(DESCRIPTOR);
 			if ((iin != null) && (iin instanceof IBarcodeListener)) {
 				return (IBarcodeListener) iin;
 			}
@@ -42,11 +42,11 @@ public interface IBarcodeListener extends IInterface {
 				throws RemoteException {
 			switch (code) {
 			// IBinder.INTERFACE_TRANSACTION: reply with the descriptor
-			case 1598968902:
-				reply.writeString("com.calsadex.sdk.device.aidl.IBarcodeListener");
+			case INTERFACE_TRANSACTION:
+				reply.writeString(DESCRIPTOR);
 				return true;
 			case 1: {
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IBarcodeListener");
+				data.enforceInterface(DESCRIPTOR);
 				int _arg0;
 				_arg0 = data.readInt();
 				byte[] _arg1;
@@ -73,7 +73,7 @@ public interface IBarcodeListener extends IInterface {
 			}
 
 			public String getInterfaceDescriptor() {
-				return "com.calsadex.sdk.device.aidl.IBarcodeListener";
+				return DESCRIPTOR;
 			}
 
 			@Override
@@ -81,7 +81,7 @@ public interface IBarcodeListener extends IInterface {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
-					_data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IBarcodeListener");
+					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(type);
 					_data.writeByteArray(data);
 					mRemote.transact(Stub.TRANSACTION_OnNotity, _data, _reply, 0);

@@ -18,7 +18,7 @@ public interface IBeepWrapper extends IInterface {
 		static final int TRANSACTION_get_adapter_status = 2;
 
 		public Stub() {
-			this.attachInterface(this, "com.calsadex.sdk.device.aidl.IBeepWrapper");
+			this.attachInterface(this, DESCRIPTOR);
 		}
 
 		public static IBeepWrapper asInterface(IBinder obj) {
@@ -26,7 +26,7 @@ public interface IBeepWrapper extends IInterface {
 				return null;
 			}
 			IInterface iin = obj
-					.queryLocalInterface("com.calsadex.sdk.device.aidl.IBeepWrapper");
+					.queryLocalInterface(DESCRIPTOR);
 			if ((iin != null) && (iin instanceof IBeepWrapper)) {
 				return (IBeepWrapper) iin;
 			}
@@ -43,11 +43,11 @@ public interface IBeepWrapper extends IInterface {
 				throws RemoteException {
 			switch (code) {
 			// IBinder.INTERFACE_TRANSACTION: reply with the descriptor
-			case 1598968902:
-				reply.writeString("com.calsadex.sdk.device.aidl.IBeepWrapper");
+			case INTERFACE_TRANSACTION:
+				reply.writeString(DESCRIPTOR);
 				return true;
 			case 1: {
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IBeepWrapper");
+				data.enforceInterface(DESCRIPTOR);
 				int _arg0;
 				_arg0 = data.readInt();
 				int _status = beep(_arg0);
@@ -56,7 +56,7 @@ public interface IBeepWrapper extends IInterface {
 				return true;
 			}
 			case 2: {
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IBeepWrapper");
+				data.enforceInterface(DESCRIPTOR);
 				int _status = get_adapter_status();
 				reply.writeNoException();
 				reply.writeInt(_status);
@@ -79,7 +79,7 @@ public interface IBeepWrapper extends IInterface {
 			}
 
 			public String getInterfaceDescriptor() {
-				return "com.calsadex.sdk.device.aidl.IBeepWrapper";
+				return DESCRIPTOR;
 			}
 
 			@Override
@@ -88,7 +88,7 @@ public interface IBeepWrapper extends IInterface {
 				Parcel _reply = Parcel.obtain();
 				int _status;
 				try {
-					_data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IBeepWrapper");
+					_data.writeInterfaceToken(DESCRIPTOR);
 					_data.writeInt(type);
 					mRemote.transact(Stub.TRANSACTION_beep, _data, _reply, 0);
 					_reply.readException();
@@ -106,7 +106,7 @@ public interface IBeepWrapper extends IInterface {
 				Parcel _reply = Parcel.obtain();
 				int _status;
 				try {
-					_data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IBeepWrapper");
+					_data.writeInterfaceToken(DESCRIPTOR);
 					mRemote.transact(Stub.TRANSACTION_get_adapter_status, _data,
 							_reply, 0);
 					_reply.readException();

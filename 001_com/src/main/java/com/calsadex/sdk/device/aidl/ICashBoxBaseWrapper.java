@@ -20,7 +20,7 @@ public interface ICashBoxBaseWrapper extends IInterface {
 
 		public Stub() {
 			this.attachInterface(this,
-					"com.calsadex.sdk.device.aidl.ICashBoxBaseWrapper");
+					DESCRIPTOR);
 		}
 
 		public static ICashBoxBaseWrapper asInterface(IBinder obj) {
@@ -28,7 +28,7 @@ public interface ICashBoxBaseWrapper extends IInterface {
 				return null;
 			}
 			IInterface iin = obj
-					.queryLocalInterface("com.calsadex.sdk.device.aidl.ICashBoxBaseWrapper");
+					.queryLocalInterface(DESCRIPTOR);
 			if ((iin != null) && (iin instanceof ICashBoxBaseWrapper)) {
 				return (ICashBoxBaseWrapper) iin;
 			}
@@ -45,18 +45,18 @@ public interface ICashBoxBaseWrapper extends IInterface {
 				throws RemoteException {
 			switch (code) {
 			// IBinder.INTERFACE_TRANSACTION: reply with the descriptor
-			case 1598968902:
-				reply.writeString("com.calsadex.sdk.device.aidl.ICashBoxBaseWrapper");
+			case INTERFACE_TRANSACTION:
+				reply.writeString(DESCRIPTOR);
 				return true;
 			case 1: {
-				data.enforceInterface("com.calsadex.sdk.device.aidl.ICashBoxBaseWrapper");
+				data.enforceInterface(DESCRIPTOR);
 				int _status = open();
 				reply.writeNoException();
 				reply.writeInt(_status);
 				return true;
 			}
 			case 2: {
-				data.enforceInterface("com.calsadex.sdk.device.aidl.ICashBoxBaseWrapper");
+				data.enforceInterface(DESCRIPTOR);
 				int _status = getStatus();
 				reply.writeNoException();
 				reply.writeInt(_status);
@@ -79,7 +79,7 @@ public interface ICashBoxBaseWrapper extends IInterface {
 			}
 
 			public String getInterfaceDescriptor() {
-				return "com.calsadex.sdk.device.aidl.ICashBoxBaseWrapper";
+				return DESCRIPTOR;
 			}
 
 			@Override
@@ -88,7 +88,7 @@ public interface ICashBoxBaseWrapper extends IInterface {
 				Parcel _reply = Parcel.obtain();
 				int _status;
 				try {
-					_data.writeInterfaceToken("com.calsadex.sdk.device.aidl.ICashBoxBaseWrapper");
+					_data.writeInterfaceToken(DESCRIPTOR);
 					mRemote.transact(Stub.TRANSACTION_open, _data, _reply, 0);
 					_reply.readException();
 					_status = _reply.readInt();
@@ -105,7 +105,7 @@ public interface ICashBoxBaseWrapper extends IInterface {
 				Parcel _reply = Parcel.obtain();
 				int _status;
 				try {
-					_data.writeInterfaceToken("com.calsadex.sdk.device.aidl.ICashBoxBaseWrapper");
+					_data.writeInterfaceToken(DESCRIPTOR);
 					mRemote.transact(Stub.TRANSACTION_getStatus, _data, _reply,
 							0);
 					_reply.readException();

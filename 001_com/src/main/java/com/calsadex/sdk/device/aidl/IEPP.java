@@ -132,7 +132,7 @@ public interface IEPP extends IInterface {
                 default:
                     return super.onTransact(code, parcel, reply, flags);
                 // interface descriptor query
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 case TRANSACTION_init: {

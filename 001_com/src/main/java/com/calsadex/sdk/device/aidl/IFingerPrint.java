@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -114,7 +115,7 @@ public interface IFingerPrint extends IInterface
 
 		public String getInterfaceDescriptor()
 		{
-			return "com.calsadex.sdk.device.aidl.IFingerPrint";
+			return DESCRIPTOR;
 		}
 
 		public int open(int mode, String licensePath, String licenseData, IFingerPrintListener listener)
@@ -127,7 +128,7 @@ public interface IFingerPrint extends IInterface
 			{
 				// enforceInterface on the service side checks this token against the same
 				// descriptor string. A mismatch is rejected before any argument is read.
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				// Arguments are written in this exact order and read back in the same order in
 				// onTransact case 1. Adding or reordering a parameter needs the same change on
 				// both sides.
@@ -167,7 +168,7 @@ public interface IFingerPrint extends IInterface
 			int result;
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				// types is an in-out array. It is sent to the service, and the service's contents
 				// are copied back into it after the result int. Parcel.readIntArray throws if the
 				// returned length differs from the caller's array length.
@@ -193,7 +194,7 @@ public interface IFingerPrint extends IInterface
 			int result;
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				mRemote.transact(3, data, reply, 0);
 				reply.readException();
 				result = reply.readInt();
@@ -214,7 +215,7 @@ public interface IFingerPrint extends IInterface
 			int result;
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				data.writeInt(fingerId);
 				data.writeLong(timeout);
 				mRemote.transact(4, data, reply, 0);
@@ -237,7 +238,7 @@ public interface IFingerPrint extends IInterface
 			int result;
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				mRemote.transact(5, data, reply, 0);
 				reply.readException();
 				result = reply.readInt();
@@ -258,7 +259,7 @@ public interface IFingerPrint extends IInterface
 			int result;
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				mRemote.transact(6, data, reply, 0);
 				reply.readException();
 				result = reply.readInt();
@@ -279,7 +280,7 @@ public interface IFingerPrint extends IInterface
 			int result;
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				data.writeInt(fingerId);
 				mRemote.transact(7, data, reply, 0);
 				reply.readException();
@@ -301,7 +302,7 @@ public interface IFingerPrint extends IInterface
 			int result;
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				mRemote.transact(8, data, reply, 0);
 				reply.readException();
 				result = reply.readInt();
@@ -322,7 +323,7 @@ public interface IFingerPrint extends IInterface
 			byte sn[];
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				mRemote.transact(9, data, reply, 0);
 				reply.readException();
 				// createByteArray allocates a new array. It returns null if the service wrote a
@@ -345,7 +346,7 @@ public interface IFingerPrint extends IInterface
 			byte image[];
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				data.writeLong(timeout);
 				data.writeInt(mode);
 				mRemote.transact(10, data, reply, 0);
@@ -367,7 +368,7 @@ public interface IFingerPrint extends IInterface
 			Bitmap bitmap;
 			
 			try {
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				data.writeByteArray(raw);
 				mRemote.transact(11, data, reply, 0);
 				reply.readException();
@@ -399,7 +400,7 @@ public interface IFingerPrint extends IInterface
 			byte template[];
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				data.writeInt(timeout);
 				data.writeInt(fileType);
 				data.writeInt(fingerId);
@@ -424,7 +425,7 @@ public interface IFingerPrint extends IInterface
 			int result;
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				data.writeByteArray(finger);
 				data.writeInt(fingerId);
 				mRemote.transact(13, data, reply, 0);
@@ -450,7 +451,7 @@ public interface IFingerPrint extends IInterface
 			byte finger[];
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				data.writeInt(fingerId);
 				mRemote.transact(14, data, reply, 0);
 				reply.readException();
@@ -472,7 +473,7 @@ public interface IFingerPrint extends IInterface
 			int result;
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				data.writeByteArray(finger);
 				data.writeByteArray(finger2);
 				mRemote.transact(15, data, reply, 0);
@@ -499,7 +500,7 @@ public interface IFingerPrint extends IInterface
 			int result;
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				data.writeInt(timeout);
 				data.writeInt(fingerId);
 				mRemote.transact(16, data, reply, 0);
@@ -522,7 +523,7 @@ public interface IFingerPrint extends IInterface
 			int result;
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				data.writeInt(timeout);
 				mRemote.transact(17, data, reply, 0);
 				reply.readException();
@@ -544,7 +545,7 @@ public interface IFingerPrint extends IInterface
 			byte capture[];
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				data.writeLong(timeout);
 				mRemote.transact(18, data, reply, 0);
 				reply.readException();
@@ -566,7 +567,7 @@ public interface IFingerPrint extends IInterface
 			String message;
 			try
 			{
-				data.writeInterfaceToken("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.writeInterfaceToken(DESCRIPTOR);
 				data.writeInt(code);
 				mRemote.transact(19, data, reply, 0);
 				reply.readException();
@@ -591,7 +592,7 @@ public interface IFingerPrint extends IInterface
 	{
 		// Registering the descriptor is what lets queryLocalInterface in asInterface return this
 		// object for local callers.
-		attachInterface(this, "com.calsadex.sdk.device.aidl.IFingerPrint");
+		attachInterface(this, DESCRIPTOR);
 	}
 
 	/**
@@ -603,7 +604,7 @@ public interface IFingerPrint extends IInterface
 	{
 		if(binder == null)
 			return null;
-		IInterface localInterface = binder.queryLocalInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+		IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
 		if(localInterface != null && (localInterface instanceof IFingerPrint))
 			return (IFingerPrint)localInterface;
 		else
@@ -622,7 +623,7 @@ public interface IFingerPrint extends IInterface
 		{
 		case 1: // '\001'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				int result = open(data.readInt(), data.readString(), data.readString(), IFingerPrintListener.Stub.asInterface(data.readStrongBinder()));
 				reply.writeNoException();
 				reply.writeInt(result);
@@ -631,7 +632,7 @@ public interface IFingerPrint extends IInterface
 
 		case 2: // '\002'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				// The array created here is passed to the implementation and then written back
 				// after the result. Changes the implementation makes to it therefore reach the
 				// caller.
@@ -645,7 +646,7 @@ public interface IFingerPrint extends IInterface
 
 		case 3: // '\003'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				int nextId = getNextID();
 				reply.writeNoException();
 				reply.writeInt(nextId);
@@ -654,7 +655,7 @@ public interface IFingerPrint extends IInterface
 
 		case 4: // '\004'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				// fingerId is read into a local first so the int is consumed before the long,
 				// matching the Proxy's write order.
 				int fingerId = data.readInt();
@@ -666,7 +667,7 @@ public interface IFingerPrint extends IInterface
 
 		case 5: // '\005'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				int result = close();
 				reply.writeNoException();
 				reply.writeInt(result);
@@ -675,7 +676,7 @@ public interface IFingerPrint extends IInterface
 
 		case 6: // '\006'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				int result = deleteAllFinger();
 				reply.writeNoException();
 				reply.writeInt(result);
@@ -684,7 +685,7 @@ public interface IFingerPrint extends IInterface
 
 		case 7: // '\007'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				int result = deleteFinger(data.readInt());
 				reply.writeNoException();
 				reply.writeInt(result);
@@ -693,7 +694,7 @@ public interface IFingerPrint extends IInterface
 
 		case 8: // '\b'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				int allFingers = getAllFingers();
 				reply.writeNoException();
 				reply.writeInt(allFingers);
@@ -702,7 +703,7 @@ public interface IFingerPrint extends IInterface
 
 		case 9: // '\t'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				byte sn[] = getSN();
 				reply.writeNoException();
 				reply.writeByteArray(sn);
@@ -711,7 +712,7 @@ public interface IFingerPrint extends IInterface
 
 		case 10: // '\n'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				long timeout = data.readLong();
 				byte image[] = getImage(timeout, data.readInt());
 				reply.writeNoException();
@@ -721,7 +722,7 @@ public interface IFingerPrint extends IInterface
 			
 		case 11:
 		{
-			data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+			data.enforceInterface(DESCRIPTOR);
 			byte raw[] = data.createByteArray();
 			Bitmap bitmap = PTBitmapFromRaw(raw);
 			reply.writeNoException();
@@ -729,9 +730,7 @@ public interface IFingerPrint extends IInterface
 			// whether to unparcel one.
 			if (bitmap != null) {
 				reply.writeInt(1);
-				// Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, which marks the bitmap as a
-				// return value.
-				bitmap.writeToParcel(reply, 1);
+				bitmap.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				reply.writeInt(0);
 			}
@@ -741,7 +740,7 @@ public interface IFingerPrint extends IInterface
 
 		case 12: // '\f'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				// Locals fix the read order to match the four writeInt calls in the Proxy.
 				int timeout = data.readInt();
 				int fileType = data.readInt();
@@ -754,7 +753,7 @@ public interface IFingerPrint extends IInterface
 
 		case 13: // '\r'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				// The array is read before the fingerId, matching the Proxy's write order. The
 				// possibly changed array is returned after the result.
 				byte finger[] = data.createByteArray();
@@ -767,7 +766,7 @@ public interface IFingerPrint extends IInterface
 
 		case 14: // '\016'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				int fingerId = data.readInt();
 				byte finger[] = loadFinger(fingerId);
 				reply.writeNoException();
@@ -777,7 +776,7 @@ public interface IFingerPrint extends IInterface
 
 		case 15: // '\017'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				byte finger[] = data.createByteArray();
 				byte finger2[] = data.createByteArray();
 				int result = match(finger, finger2);
@@ -790,7 +789,7 @@ public interface IFingerPrint extends IInterface
 
 		case 16: // '\020'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				int timeout = data.readInt();
 				int result = verify(timeout, data.readInt());
 				reply.writeNoException();
@@ -800,7 +799,7 @@ public interface IFingerPrint extends IInterface
 
 		case 17: // '\021'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				int result = verifyAll(data.readInt());
 				reply.writeNoException();
 				reply.writeInt(result);
@@ -809,7 +808,7 @@ public interface IFingerPrint extends IInterface
 
 		case 18: // '\022'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				long timeout = data.readLong();
 				byte capture[] = getCapture(timeout);
 				reply.writeNoException();
@@ -819,7 +818,7 @@ public interface IFingerPrint extends IInterface
 
 		case 19: // '\023'
 			{
-				data.enforceInterface("com.calsadex.sdk.device.aidl.IFingerPrint");
+				data.enforceInterface(DESCRIPTOR);
 				int messageCode = data.readInt();
 				String message = getCodeMessage(messageCode);
 				reply.writeNoException();
@@ -828,10 +827,10 @@ public interface IFingerPrint extends IInterface
 			}
 
 		// INTERFACE_TRANSACTION: reply with the interface descriptor
-		case 1598968902: 
+		case INTERFACE_TRANSACTION: 
 			{
 				// The reply carries no writeNoException header, unlike the other cases.
-				reply.writeString("com.calsadex.sdk.device.aidl.IFingerPrint");
+				reply.writeString(DESCRIPTOR);
 				return true;
 			}
 		}
