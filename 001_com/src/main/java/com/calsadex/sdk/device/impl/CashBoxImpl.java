@@ -45,24 +45,24 @@ public class CashBoxImpl extends CashBox {
      * and keep any padding bytes. Single bytes are signed, so 0xFF reads as -1.
      */
     private CASSETTEID parseCassettleID(byte[] buf, int size) {
-        CASSETTEID mCASSETTEID = new CASSETTEID();
+        CASSETTEID cassetteId = new CASSETTEID();
 
         byte[] cCurrency = new byte[8];
         System.arraycopy(buf, 0, cCurrency, 0, 8);
-        mCASSETTEID.cCurrency = new String(cCurrency);
+        cassetteId.cCurrency = new String(cCurrency);
 
         byte[] cID = new byte[8];
         System.arraycopy(buf, 8, cID, 0, 8);
-        mCASSETTEID.cID = new String(cID);
+        cassetteId.cID = new String(cID);
 
-        mCASSETTEID.nBillHorizontal = buf[16];
-        mCASSETTEID.nBillThickness = buf[17];
-        mCASSETTEID.nBillVertical = buf[18];
-        mCASSETTEID.nDenomination = buf[19];
-        mCASSETTEID.nHopper = buf[20];
-        mCASSETTEID.nID = buf[21];
+        cassetteId.nBillHorizontal = buf[16];
+        cassetteId.nBillThickness = buf[17];
+        cassetteId.nBillVertical = buf[18];
+        cassetteId.nDenomination = buf[19];
+        cassetteId.nHopper = buf[20];
+        cassetteId.nID = buf[21];
 
-        return mCASSETTEID;
+        return cassetteId;
     }
 
     @Override
@@ -197,7 +197,7 @@ public class CashBoxImpl extends CashBox {
             if (lOutTotalSize >= 0) {
                 int len = lOutTotalSize / CASSETTEID.getCassettleIDLen();
                 int currentPos = 0;
-                CASSETTEID[] mCASSETTEID = new CASSETTEID[len];
+                CASSETTEID[] cassetteIds = new CASSETTEID[len];
                 for (int i = 0; i < len; i++) {
                     byte[] bufID = new byte[CashBox.CASSETTEID.getCassettleIDLen()];
                     System.arraycopy(cassetteIDBuff, currentPos, bufID, 0, bufID.length);
@@ -205,10 +205,10 @@ public class CashBoxImpl extends CashBox {
 
                     currentPos += bufID.length;
 
-                    mCASSETTEID[i] = mCashCassette;
+                    cassetteIds[i] = mCashCassette;
                 }
 
-                return mCASSETTEID;
+                return cassetteIds;
             } else {
                 return null;
             }
@@ -230,21 +230,21 @@ public class CashBoxImpl extends CashBox {
             int len = lOutTotalSize / CASSETTEINFO.getCassettleInfoLen();
             int currentPos = 0;
             Log.e(null, "len-->" + len);
-            CASSETTEINFO[] mCASSETTEINFO = new CASSETTEINFO[len];
+            CASSETTEINFO[] cassetteInfos = new CASSETTEINFO[len];
             // each record: cassette id, status, type, invalid count (8 chars), logic id,
             // then out, reject, remain and total counts (8 chars each)
             for (int i = 0; i < len; i++) {
                 // Each record is the ID record plus 43 bytes. getCassettleInfoLen() must equal
                 // that size, or currentPos drifts away from the record count computed above.
-                CASSETTEINFO mCASSETTEINFO1 = new CASSETTEINFO();
+                CASSETTEINFO info = new CASSETTEINFO();
 
                 byte[] bufID = new byte[CashBox.CASSETTEID.getCassettleIDLen()];
                 System.arraycopy(cassetteInfoBuff, currentPos, bufID, 0, bufID.length);
-                mCASSETTEINFO1.sCassetteID = parseCassettleID(bufID, bufID.length);
+                info.sCassetteID = parseCassettleID(bufID, bufID.length);
 
                 currentPos += bufID.length;
-                mCASSETTEINFO1.eStatus = cassetteInfoBuff[currentPos++];
-                mCASSETTEINFO1.eType = cassetteInfoBuff[currentPos++];
+                info.eStatus = cassetteInfoBuff[currentPos++];
+                info.eType = cassetteInfoBuff[currentPos++];
 
                 byte[] nInvalidCount = new byte[8];
                 System.arraycopy(cassetteInfoBuff, currentPos, nInvalidCount, 0, nInvalidCount.length);
@@ -252,36 +252,36 @@ public class CashBoxImpl extends CashBox {
                 // Each count is eight characters, trimmed and parsed as decimal. One field that
                 // does not parse throws, which abandons the whole read and returns null rather
                 // than a partial array.
-                mCASSETTEINFO1.nInvalidCount = Integer.parseInt(new String(nInvalidCount).trim());
+                info.nInvalidCount = Integer.parseInt(new String(nInvalidCount).trim());
 
-                mCASSETTEINFO1.nLogicID = cassetteInfoBuff[currentPos++];
+                info.nLogicID = cassetteInfoBuff[currentPos++];
 
                 byte[] nOutCount = new byte[8];
                 System.arraycopy(cassetteInfoBuff, currentPos, nOutCount, 0, nOutCount.length);
                 currentPos += nOutCount.length;
-                mCASSETTEINFO1.nOutCount = Integer.parseInt(new String(nOutCount).trim());
+                info.nOutCount = Integer.parseInt(new String(nOutCount).trim());
 
                 byte[] nRejectCount = new byte[8];
                 System.arraycopy(cassetteInfoBuff, currentPos, nRejectCount, 0, nRejectCount.length);
                 currentPos += nRejectCount.length;
-                mCASSETTEINFO1.nRejectCount = Integer.parseInt(new String(nRejectCount).trim());
+                info.nRejectCount = Integer.parseInt(new String(nRejectCount).trim());
 
                 byte[] nRemainCount = new byte[8];
                 System.arraycopy(cassetteInfoBuff, currentPos, nRemainCount, 0, nRemainCount.length);
                 currentPos += nRemainCount.length;
-                mCASSETTEINFO1.nRemainCount = Integer.parseInt(new String(nRemainCount).trim());
+                info.nRemainCount = Integer.parseInt(new String(nRemainCount).trim());
 
                 byte[] nTotalCount = new byte[8];
                 System.arraycopy(cassetteInfoBuff, currentPos, nTotalCount, 0, nTotalCount.length);
                 currentPos += nTotalCount.length;
-                mCASSETTEINFO1.nTotalCount = Integer.parseInt(new String(nTotalCount).trim());
+                info.nTotalCount = Integer.parseInt(new String(nTotalCount).trim());
 
-                mCASSETTEINFO[i] = mCASSETTEINFO1;
+                cassetteInfos[i] = info;
             }
 
-            Log.e(null, "mCASSETTEINFO-->" + mCASSETTEINFO);
+            Log.e(null, "mCASSETTEINFO-->" + cassetteInfos);
 
-            return mCASSETTEINFO;
+            return cassetteInfos;
 
         } catch (Exception e) {
             e.printStackTrace();
