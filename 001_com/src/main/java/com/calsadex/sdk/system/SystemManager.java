@@ -47,7 +47,7 @@ public class SystemManager {
 			throw new PermissionException();
 		}
 		try {
-			boolean bind = bindSevice();
+			boolean bind = bindService();
 			Log.e(TAG, "bindSevice--->"+bind);
 			Log.e(TAG, "mISystemManager-->"+mISystemManager);
 		   mTelephonyManager=(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -131,7 +131,7 @@ public class SystemManager {
 	
 	private static class PermissionException extends Exception {}
 
-	private boolean bindSevice() {
+	private boolean bindService() {
 		Log.e(TAG, "bindSevice");
 		return bindServiceLocked();
 	}
