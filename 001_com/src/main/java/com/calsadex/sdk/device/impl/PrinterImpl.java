@@ -107,13 +107,13 @@ public class PrinterImpl extends Printer {
 	}
 
 	@Override
-	public int addStr(String str, int voice,boolean blsize) {
+	public int addStr(String str, int fontID,boolean boldOn) {
 		if(str == null){
 			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		try {
 			// Text is sent as GBK bytes. An encoding failure returns -1.
-			return mIPrinter.addStr(str.getBytes("gbk"), voice,blsize?1:0);
+			return mIPrinter.addStr(str.getBytes("gbk"), fontID,boldOn?1:0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -182,19 +182,19 @@ public class PrinterImpl extends Printer {
 	}
 	/**
 	 * @param str 打印输入的字符
-	 * @param mode 对齐方式，作为 align 配置项设置
+	 * @param align 对齐方式，作为 align 配置项设置
 	 */
 	@Override
-	public int addStr(String str,int voice,boolean blsize,int mode){
+	public int addStr(String str,int fontID,boolean boldOn,int align){
 		if(str == null){
 			return Constants.Error.DEVICE_API_PARAM_ERROR;
 		}
 		try {
 			Bundle config = new Bundle();
-			config.putInt("align", mode);
+			config.putInt("align", align);
 			// The setConfig2 result is ignored. Only the addStr result is returned.
 			mIPrinter.setConfig2(config);
-			return mIPrinter.addStr(str.getBytes("gbk"), voice,blsize?1:0);
+			return mIPrinter.addStr(str.getBytes("gbk"), fontID,boldOn?1:0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
